@@ -34,7 +34,7 @@ public final class AchievementScreen {
         }
 
         cursorY = (short)MenuScreen.menuIconImage.getHeight();
-        unlockedIds = GameScreen.achievementLog;
+        unlockedIds = GameScreen.achievementStatus;
         
         int firstIndex = (currentPage - 1) * pageSize;
 
@@ -46,15 +46,15 @@ public final class AchievementScreen {
             // Logic to find which icon to draw (Unlocked vs Locked)
             if (unlockedIds != null && ("," + unlockedIds + ",").indexOf("," + index + ",") != -1 && index >= 0 && index <= 4) {
                 graphics.drawRegion(stripImage, stripImage.getWidth() / 6 * (iconIndices[index] % 6), stripImage.getHeight() / 2 * (iconIndices[index] / 6), stripImage.getWidth() / 6, stripImage.getHeight() / 2, 0, columnX, cursorY, 0);
-            } else if (GameScreen.completionFlags[0] == 1 && index == 5) {
+            } else if (GameScreen.modeAchievements[0] == 1 && index == 5) {
                 graphics.drawRegion(stripImage, stripImage.getWidth() / 6 * (iconIndices[index] % 6), stripImage.getHeight() / 2 * (iconIndices[index] / 6), stripImage.getWidth() / 6, stripImage.getHeight() / 2, 0, columnX, cursorY, 0);
-            } else if (GameScreen.completionFlags[1] == 1 && index == 6) {
+            } else if (GameScreen.modeAchievements[1] == 1 && index == 6) {
                 graphics.drawRegion(stripImage, stripImage.getWidth() / 6 * (iconIndices[index] % 6), stripImage.getHeight() / 2 * (iconIndices[index] / 6), stripImage.getWidth() / 6, stripImage.getHeight() / 2, 0, columnX, cursorY, 0);
-            } else if (GameScreen.lifetimeEarnings > 1000 && index == 7) {
+            } else if (GameScreen.swareBearViewer > 1000 && index == 7) {
                 graphics.drawRegion(stripImage, stripImage.getWidth() / 6 * (iconIndices[index] % 6), stripImage.getHeight() / 2 * (iconIndices[index] / 6), stripImage.getWidth() / 6, stripImage.getHeight() / 2, 0, columnX, cursorY, 0);
-            } else if (GameScreen.legendaryDone && index == 8) {
+            } else if (GameScreen.visited31 && index == 8) {
                 graphics.drawRegion(stripImage, stripImage.getWidth() / 6 * (iconIndices[index] % 6), stripImage.getHeight() / 2 * (iconIndices[index] / 6), stripImage.getWidth() / 6, stripImage.getHeight() / 2, 0, columnX, cursorY, 0);
-            } else if (GameScreen.customerAchieved && index == 9) {
+            } else if (GameScreen.satisfiedCustomerAchieved && index == 9) {
                 graphics.drawRegion(stripImage, stripImage.getWidth() / 6 * (iconIndices[index] % 6), stripImage.getHeight() / 2 * (iconIndices[index] / 6), stripImage.getWidth() / 6, stripImage.getHeight() / 2, 0, columnX, cursorY, 0);
             } else {
                 graphics.drawRegion(stripImage, stripImage.getWidth() / 6 * 3, stripImage.getHeight() / 2 * 1, stripImage.getWidth() / 6, stripImage.getHeight() / 2, 0, columnX, cursorY, 0);
@@ -104,7 +104,7 @@ public final class AchievementScreen {
             case -7:
                 MenuScreen.menuIndex = 0;
                 MenuScreen.scene = 2;
-                game.state = 9;
+                game.day_state = 9;
                 stripImage = null;
                 break;
             case -4:

@@ -52,10 +52,10 @@ public final class BoardPainter{
 		visibleCount=1;
 		currentPage=1;
 		if(GameScreen.specialCustomer){
-			pageCount=(byte)(canvas.recipeIndex+1);
+			pageCount=(byte)(canvas.temp5+1);
 		}
 		else{
-			pageCount=(byte)(canvas.recipeIndex);
+			pageCount=(byte)(canvas.temp5);
 		}
 	}
 
@@ -249,13 +249,13 @@ public final class BoardPainter{
 		case -7: // soft key
 			if(overlayOpen){
 				BoardPainter.releaseImages();
-				canvas.state = 5;
+				canvas.day_state = 5;
 				overlayOpen=false;
 				return;
 			}
 			GameData.setPaused(false);
 			BoardPainter.releaseImages();
-			canvas.state = 3;
+			canvas.day_state = 3;
 			return;
 		}
 	}

@@ -39,7 +39,7 @@ public final class Customer {
             if (this.posY > GameScreen.screenHeight - assets.barHeight - 15 && this.moving) {
                 this.moving = false;
                 this.posX = 0;
-                this.posY = (short)(GameScreen.screenHeight - assets.barY + (assets.grayPatch.getHeight() / 2 - assets.emptyDish.getHeight() / 2));
+                this.posY = (short)(GameScreen.screenHeight - assets.Y1 + (assets.grayPatch.getHeight() / 2 - assets.emptyDish.getHeight() / 2));
             } else if (this.moving) {
                 this.posY += GameData.levelCount;
             }

@@ -40,12 +40,12 @@ public final class Enemy {
                 --health;
                 if (health == -1) {
                     phase = 4;
-                    if (assets.spawnedCount > 0) {
-                        --assets.spawnedCount;
+                    if (assets.enemySpawnedCustomers > 0) {
+                        --assets.enemySpawnedCustomers;
                     }
 
                     if (GameScreen.dayFlag < 10) {
-                        GameScreen.customerAchieved = false;
+                        GameScreen.satisfiedCustomerAchieved = false;
                         GameScreen.dayFlag = 0;
                     }
                 }
@@ -69,8 +69,8 @@ public final class Enemy {
                     toggle = !toggle;
                     if (frameTimer == 120) {
                         phase = 3;
-                        if (assets.spawnedCount > 0) {
-                            --assets.spawnedCount;
+                        if (assets.enemySpawnedCustomers > 0) {
+                            --assets.enemySpawnedCustomers;
                         }
                     }
                 }
@@ -84,13 +84,13 @@ public final class Enemy {
         frameTimer = 0;
         toggle = true;
         ++GameScreen.satisfiedCount;
-        if (!GameScreen.customerAchieved) {
+        if (!GameScreen.satisfiedCustomerAchieved) {
             ++GameScreen.dayFlag;
         }
 
-        if (GameScreen.dayFlag == 10 && !GameScreen.customerAchieved && assets.stars < 5) {
+        if (GameScreen.dayFlag == 10 && !GameScreen.satisfiedCustomerAchieved && assets.Stars < 5) {
             assets.checkSatisfied();
-            ++assets.stars;
+            ++assets.Stars;
         }
 
         try {

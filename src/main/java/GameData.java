@@ -10,7 +10,7 @@ public final class GameData{
 	public static BitmapFont alphabetFont;
 	public static String storeName = "sushi";
 	public static String achieveStoreName = "achieve";
-	public static String soundStoreName = "sushi_sound";
+	public static String fileStore = "sushi_sound";
 	public static String tmpStoreName = "tmpSushiDB";
 
 

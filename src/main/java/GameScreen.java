@@ -209,7 +209,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	public String recipeTemp;
 	/** Per item: [0] = sort index, [1] = units in stock. */
 	public byte[][] ItemCounts = new byte[12][2];
-	public byte[][] itemCountsTemp = new byte[12][2];
+	public byte[][] prevItemCounts = new byte[12][2];
 	/** Hard mode: stock runs out and must be bought by phone. */
 	public boolean hardMode = false;
 	/** Image of the phone in the phone menu. */
@@ -249,7 +249,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	/** Legendary sushi house achievement flag. */
 	public static boolean visited31 = false;
 	/** Reset at the start of each day. */
-	public static byte achievementBitFlag = 0;
+	public static byte dayFlag = 0;
 	/** Satisfied customer achievement flag. */
 	public static boolean satisfiedCustomerAchieved = false;
 	/** State flag to check if to display the achievement banner */
@@ -259,7 +259,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	/** Achievement message string*/
 	public static String achievementMsg = "";
 	/** Set when the last spawned customer orders recipe 19. */
-	public static boolean previouslySpawned = false;
+	public static boolean specialCustomer = false;
 	/** Starting stock of each available ingredient. */
 	public byte minPrice = 10;
 	/** Record ids of the save store. */
@@ -285,7 +285,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	/** Y position of the order page */
 	public byte cookBookY = 25;
 	/** The order-page cursor is drawn while this is below 12. */
-	public byte cookBookStickY = 2;
+	public byte cookbookSlot = 2;
 
 	// -----------------------------------------------------------------------
 	// Canvas lifecycle
@@ -428,7 +428,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			case 10:
 				if (background != null)
 					background = null;
-				MenuScreen.textY = 0;
+				MenuScreen.introFrame = 0;
 				MenuScreen.scene = 14;
 				day_state = 9;
 				break;
@@ -818,8 +818,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					Graphics.TOP | Graphics.LEFT);
 			g.drawImage(grayPatch, grayBarX, screenHeight - Y1, Graphics.TOP | Graphics.LEFT);
 			g.drawImage(grayPatch, grayBarX - screenWidth, screenHeight - Y1, Graphics.TOP | Graphics.LEFT);
-			grayBarX += GameData.scrollSpeed;
-			grayBarY += GameData.scrollSpeed;
+			grayBarX += GameData.levelCount;
+			grayBarY += GameData.levelCount;
 			if (grayBarY >= screenHeight - barHeight) {
 				grayBarY = grayBarFloorY;
 			}
@@ -841,8 +841,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					Graphics.TOP | Graphics.LEFT);
 			g.drawImage(grayPatch, grayBarX, screenHeight - Y1, Graphics.TOP | Graphics.LEFT);
 			g.drawImage(grayPatch, grayBarX - screenWidth, screenHeight - Y1, Graphics.TOP | Graphics.LEFT);
-			grayBarX += GameData.scrollSpeed;
-			grayBarY += GameData.scrollSpeed;
+			grayBarX += GameData.levelCount;
+			grayBarY += GameData.levelCount;
 			if (grayBarY >= screenHeight - barHeight) {
 				grayBarY = grayBarFloorY;
 			}
@@ -1079,12 +1079,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				Graphics.TOP | Graphics.LEFT);
 	}
 
-	/** Draws the counts of itemCountsTemp with the selection frame on the first slot. */
+	/** Draws the counts of prevItemCounts with the selection frame on the first slot. */
 	public final void drawCookbookCounts(Graphics g) {
 		for (byte i = 0; i < 12; i++) {
-			if ((itemCountsTemp[i][1] + "").length() == 2) {
+			if ((prevItemCounts[i][1] + "").length() == 2) {
 				g.drawRegion(itemcountimage,
-						((byte) (itemCountsTemp[i][1] + "").charAt(0) - 48) * (itemcountimage.getWidth() / 10),
+						((byte) (prevItemCounts[i][1] + "").charAt(0) - 48) * (itemcountimage.getWidth() / 10),
 						0,
 						itemcountimage.getWidth() / 10,
 						itemcountimage.getHeight(),
@@ -1093,7 +1093,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 						screenHeight - barHeight - (38 * (4 - (i / 3))) - (5 * (4 - (i / 3))),
 						Graphics.TOP | Graphics.LEFT);
 				g.drawRegion(itemcountimage,
-						((byte) (itemCountsTemp[i][1] + "").charAt(1) - 48) * (itemcountimage.getWidth() / 10),
+						((byte) (prevItemCounts[i][1] + "").charAt(1) - 48) * (itemcountimage.getWidth() / 10),
 						0,
 						itemcountimage.getWidth() / 10,
 						itemcountimage.getHeight(),
@@ -1101,9 +1101,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 						(66 * ((i % 3) + 1)) + (28 * (i % 3)) + 10 + ((i % 3) * 17) + 7,
 						screenHeight - barHeight - (38 * (4 - (i / 3))) - (5 * (4 - (i / 3))),
 						Graphics.TOP | Graphics.LEFT);
-			} else if ((itemCountsTemp[i][1] + "").length() == 1) {
+			} else if ((prevItemCounts[i][1] + "").length() == 1) {
 				g.drawRegion(itemcountimage,
-						(itemCountsTemp[i][1] * (itemcountimage.getWidth() / 10)),
+						(prevItemCounts[i][1] * (itemcountimage.getWidth() / 10)),
 						0,
 						itemcountimage.getWidth() / 10,
 						itemcountimage.getHeight(),
@@ -1230,10 +1230,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 			this.customers[nd].posX = (short) (nd * (this.customers[nd].idleImage.getWidth()));
 
-			this.customers[nd].characterVariant = (byte) randomBetween(0, temp5);
-			System.out.println(this.customers[nd].characterVariant);
-			previouslySpawned = (this.customers[nd].characterVariant == 19);
-			this.customers[nd].spriteIndex = GameData.stageSpriteIds[this.customers[nd].characterVariant];
+			this.customers[nd].variant = (byte) randomBetween(0, temp5);
+			System.out.println(this.customers[nd].variant);
+			specialCustomer = (this.customers[nd].variant == 19);
+			this.customers[nd].spriteIndex = GameData.stageSpriteIds[this.customers[nd].variant];
 			this.customers[nd].posY = 170;
 			this.lastSpawnTime = spawnCheckTime;
 			if (hardMode)
@@ -1255,7 +1255,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	/** Serves the dish to a waiting customer who ordered it and is in reach. */
 	private void serveDish(Customer dish) {
 		for (byte k = 0; k < this.customersCount; k++) {
-			if (dish.kind == this.customers[k].characterVariant && !dish.moving && !dish.isFlipping) {
+			if (dish.kind == this.customers[k].variant && !dish.moving && !dish.animating) {
 
 				if (this.customers[k].phase == 1) {
 
@@ -1935,7 +1935,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			// Save fields: score, day, hard mode, money, stars, active-save flag
 			try {
 				RecordStore rs;
-				if ((rs = RecordStore.openRecordStore(GameData.recordStoreName, true)).getNumRecords() == 0) {
+				if ((rs = RecordStore.openRecordStore(GameData.storeName, true)).getNumRecords() == 0) {
 					fields[1] = ("" + scoreTemp);
 					fields[2] = ("" + day);
 					fields[3] = ("" + hardMode);
@@ -1946,11 +1946,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					else
 						fields[6] = ("true");
 
-					rs = RecordStore.openRecordStore(GameData.recordStoreName, true);
+					rs = RecordStore.openRecordStore(GameData.storeName, true);
 					byte b[] = packSave(("" + (rs.getNumRecords() + 1)), fields);
-					recordManager.addData(GameData.recordStoreName, b);
+					recordManager.addData(GameData.storeName, b);
 
-					Vector savedRecords = recordManager.getRecordData(GameData.recordStoreName);
+					Vector savedRecords = recordManager.getRecordData(GameData.storeName);
 					for (int i = 0; i < savedRecords.size(); i++) {
 						unpackSave((byte[]) savedRecords.elementAt(i));
 					}
@@ -1958,9 +1958,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					rs.closeRecordStore();
 				} else {
 					int found = 0;
-					rs = RecordStore.openRecordStore(GameData.recordStoreName, true);
-					rmsIndicies = recordManager.getRecordIds(GameData.recordStoreName);
-					rmsDatum = recordManager.getRecordData(GameData.recordStoreName);
+					rs = RecordStore.openRecordStore(GameData.storeName, true);
+					rmsIndicies = recordManager.getRecordIds(GameData.storeName);
+					rmsDatum = recordManager.getRecordData(GameData.storeName);
 					for (byte k = 0; k < rmsDatum.size(); k++) {
 						fields1 = unpackSave((byte[]) rmsDatum.elementAt(k));
 						if (fields1[6].toString().equals("true") && found == 0) {
@@ -1978,7 +1978,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 							rmsIndicies.elementAt(k).toString();
 
 							byte b[] = packSave(("" + (rs.getNumRecords() + 1)), fields1);
-							recordManager.updateData(GameData.recordStoreName, b, Integer.parseInt(rmsIndicies.firstElement().toString()));
+							recordManager.updateData(GameData.storeName, b, Integer.parseInt(rmsIndicies.firstElement().toString()));
 							saveAchievements();
 							rs.closeRecordStore();
 						}
@@ -1995,7 +1995,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 							fields1[6] = ("true");
 
 						byte b[] = packSave(("" + (rs.getNumRecords() + 1)), fields1);
-						recordManager.addData(GameData.recordStoreName, b);
+						recordManager.addData(GameData.storeName, b);
 						saveAchievements();
 
 						rs.closeRecordStore();
@@ -2073,7 +2073,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		for (byte i = 0; i < temp + 1; i++) {
 			totalcost += (int) (itemCosts[i]);
 		}
-		achievementBitFlag = 0;
+		dayFlag = 0;
 		checkLegendary();
 		if (day_state == 3 || (day_state == 9 && MenuScreen.scene == 8)) {
 			saveSession(day, hardMode);
@@ -2108,13 +2108,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	}
 
 	/** Draws the phone (page 1) or the centred order page (page 2). */
-	public final void drawPhoneMenu(Graphics g, byte page) {
+	public final void drawMenuOverlay(Graphics g, byte page) {
 		if (page == 1) {
 			g.drawImage(phoneImage, screenWidth / 2 - phoneImage.getWidth() / 2, screenHeight / 2 - phoneImage.getHeight() / 2, Graphics.LEFT | Graphics.TOP);
 		} else if (page == 2) {
 
 			g.drawImage(cookbookImage, screenWidth / 2 - cookbookImage.getWidth() / 2, screenHeight / 2 - cookbookImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
-			if (cookBookStickY < 12)
+			if (cookbookSlot < 12)
 				g.drawRegion(orderSelected, 0, 0, orderSelected.getWidth(), orderSelected.getHeight(),
 						0,
 						screenWidth / 2 - cookbookImage.getWidth() / 2 + orderSelected.getWidth() * (cookbookSelIndex % 3) + 8 + (cookbookSelIndex % 3),
@@ -2173,7 +2173,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 	/** Draws the achievements screen. */
 	private static void drawEndScreen(Graphics g) {
-		AchievementScreen.paint(g);
+		AchievementScreen.drawAchievements(g);
 	}
 
 	/** Unlocks the achievement of a special recipe the first time it is made. */
@@ -2324,14 +2324,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	private void loadAchievements() {
 		try {
 			logMessage("test");
-			RecordStore store = RecordStore.openRecordStore(GameData.achieveRecordStoreName, true);
-			Vector records = recordManager.getRecordData(GameData.achieveRecordStoreName);
+			RecordStore store = RecordStore.openRecordStore(GameData.achieveStoreName, true);
+			Vector records = recordManager.getRecordData(GameData.achieveStoreName);
 			logMessage("size " + records.size());
 			if (store.getNumRecords() == 0) {
 				store.closeRecordStore();
 				return;
 			}
-			Vector reloaded = recordManager.getRecordData(GameData.achieveRecordStoreName);
+			Vector reloaded = recordManager.getRecordData(GameData.achieveStoreName);
 			logMessage("size " + reloaded.size());
 			String saved[] = unpackAchieve((byte[]) reloaded.firstElement());
 			achievementStatus = saved[1].toString();
@@ -2361,10 +2361,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		byte b[] = packAchieve(fieldsA);
 		try {
 			RecordStore rs;
-			if ((rs = RecordStore.openRecordStore(GameData.achieveRecordStoreName, true)).getNumRecords() != 0) {
-				recordManager.updateData(GameData.achieveRecordStoreName, b, 1);
+			if ((rs = RecordStore.openRecordStore(GameData.achieveStoreName, true)).getNumRecords() != 0) {
+				recordManager.updateData(GameData.achieveStoreName, b, 1);
 			} else {
-				recordManager.addData(GameData.achieveRecordStoreName, b);
+				recordManager.addData(GameData.achieveStoreName, b);
 			}
 			rs.closeRecordStore();
 		} catch (Exception ex) {
@@ -2743,7 +2743,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 							} else if (hitTest(BitmapFont.getSecondary().measureText("Next"), BitmapFont.getSecondary().glyphHeight, screenWidth - BitmapFont.getSecondary().measureText("Next"), screenHeight - BitmapFont.getSecondary().glyphHeight + yOffset, x, y)) {
 								MenuScreen.handleKey((byte) -7);
 							}
-							if (MenuScreen.returnScene == 9) {
+							if (MenuScreen.tutorialStep == 9) {
 								try {
 									if (BoardPainter.arrowUpImage == null) {
 										BoardPainter.arrowUpImage = Image.createImage("/arrow_up.png");
@@ -2931,7 +2931,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			}
 			byte[] data = os.toByteArray();
 			RecordStore rs = null;
-			if ((rs = RecordStore.openRecordStore(GameData.tempRecordStore, true)).getNumRecords() == 0) {
+			if ((rs = RecordStore.openRecordStore(GameData.tmpStoreName, true)).getNumRecords() == 0) {
 
 				rs.addRecord(data, 0, data.length);
 				System.out.println("TempDb Record Added Done");
@@ -2971,7 +2971,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	public final void saveSoundState() {
 		try {
 			if (MusicOn) {
-				RmsStore.openStore(GameData.fileStore);
+				RmsStore.deleteStore(GameData.fileStore);
 			} else {
 				recordManager.addData(
 						GameData.fileStore,

@@ -131,7 +131,7 @@ public abstract class MenuScreen {
       case 3:
          paintMenuBackground(graphics);
          // hands control back to the game canvas
-         gameCanvas.state = 8;
+         gameCanvas.day_state = 8;
          break;
       case 4:
          paintMenuBackground(graphics);
@@ -316,7 +316,7 @@ public abstract class MenuScreen {
                      GameData.setPaused(false);
                      releaseMenuImages();
                      gameCanvas.loadImages();
-                     gameCanvas.state = 3;
+                     gameCanvas.day_state = 3;
                   } else {
                      Vector records;
                      if ((records = database.getRecordData(GameData.storeName)).size() > 0) {
@@ -332,12 +332,12 @@ public abstract class MenuScreen {
                               gameCanvas.hardMode = true;
                            }
 
-                           gameCanvas.cash = Integer.parseInt(loadedRecord[4].toString());
-                           gameCanvas.stars = Byte.parseByte(loadedRecord[5].toString());
+                           gameCanvas.moneyCount = Integer.parseInt(loadedRecord[4].toString());
+                           gameCanvas.Stars = Byte.parseByte(loadedRecord[5].toString());
                            gameCanvas.startDay(gameCanvas.day);
                            releaseMenuImages();
                            gameCanvas.loadImages();
-                           gameCanvas.state = 3;
+                           gameCanvas.day_state = 3;
                         } else {
                            continueGame();
                         }
@@ -437,14 +437,14 @@ public abstract class MenuScreen {
                gameCanvas.newScore = 0;
                gameCanvas.day = 1;
                gameCanvas.hardMode = menuIndex == 2;
-               gameCanvas.cash = 0;
-               gameCanvas.stars = 0;
+               gameCanvas.moneyCount = 0;
+               gameCanvas.Stars = 0;
                gameCanvas.startDay(gameCanvas.day);
                releaseMenuImages();
                BitmapFont.getSecondary().lastWrapText = null;
                BitmapFont.getSecondary().lastWrapImage = null;
                gameCanvas.loadImages();
-               gameCanvas.state = 3;
+               gameCanvas.day_state = 3;
                return;
             case -2:
             case 56:
@@ -510,17 +510,17 @@ public abstract class MenuScreen {
                mainStore.closeRecordStore();
                RecordStore.deleteRecordStore(GameData.tmpStoreName);
                System.out.println("Temp DB Deleted Success");
-               GameScreen.messageTimer = 0;
-               GameScreen.achievementMessage = "";
-               GameScreen.completionFlags[0] = 0;
-               GameScreen.completionFlags[1] = 0;
-               GameScreen.eelHoarderDone = false;
-               GameScreen.lifetimeEarnings = 0;
-               GameScreen.achievementLog = null;
-               GameScreen.legendaryDone = false;
+               GameScreen.achievementTimer = 0;
+               GameScreen.achievementMsg = "";
+               GameScreen.modeAchievements[0] = 0;
+               GameScreen.modeAchievements[1] = 0;
+               GameScreen.dragonRollCreator = false;
+               GameScreen.swareBearViewer = 0;
+               GameScreen.achievementStatus = null;
+               GameScreen.visited31 = false;
                GameScreen.satisfiedCount = 0;
                GameScreen.dayFlag = 0;
-               GameScreen.customerAchieved = false;
+               GameScreen.satisfiedCustomerAchieved = false;
                GameScreen.specialCustomer = false;
                saveStatus = 1;
                checkSaveState();
@@ -528,8 +528,8 @@ public abstract class MenuScreen {
                if (newGame) {
                   GameData.firstRun = true;
                   GameData.running = false;
-                  gameCanvas.recipeName = "";
-                  gameCanvas.previousRecipe = "";
+                  gameCanvas.recipe = "";
+                  gameCanvas.recipeTemp = "";
                   gameCanvas.day = 1;
                   gameCanvas.startDay(gameCanvas.day);
 
@@ -550,8 +550,8 @@ public abstract class MenuScreen {
                GameData.running = false;
                saveStatus = 1;
                checkSaveState();
-               gameCanvas.recipeName = "";
-               gameCanvas.previousRecipe = "";
+               gameCanvas.recipe = "";
+               gameCanvas.recipeTemp = "";
                gameCanvas.day = 1;
                gameCanvas.startDay(gameCanvas.day);
                scene = 8;
@@ -575,7 +575,7 @@ public abstract class MenuScreen {
             case -7:
                GameData.setPaused(false);
                gameCanvas.loadImages();
-               gameCanvas.state = 3;
+               gameCanvas.day_state = 3;
                return;
             case -6:
             case -5:
@@ -668,7 +668,7 @@ public abstract class MenuScreen {
 
                if (menuIndex == 1) {
                   gameCanvas.toggleSound();
-                  gameCanvas.saveSettings();
+                  gameCanvas.saveSoundState();
                   return;
                }
                break;
@@ -982,7 +982,7 @@ public abstract class MenuScreen {
       customerVisible = true;
       if (customer == null) {
          customer = new Enemy();
-         String characterName = GameData.digitLabels[gameCanvas.buyItem(0, 8)];
+         String characterName = GameData.digitLabels[gameCanvas.randomBetween(0, 8)];
          customer.framePrefix = new StringBuffer().append("/characters/").append(characterName).append("/character-").append(characterName).toString();
          customer.posX = 0;
          customer.variant = 1;
@@ -1002,9 +1002,9 @@ public abstract class MenuScreen {
          customer.posY = 170;
       }
 
-      gameCanvas.paintBackground(graphics);
-      gameCanvas.paintCounter(graphics);
-      gameCanvas.paintIngredients(graphics);
+      gameCanvas.drawInitialHud(graphics);
+      gameCanvas.paintMovingBar(graphics);
+      gameCanvas.drawCookbookCounts(graphics);
       if (customer.phase != 4) {
          customer.drawState(graphics);
       }
@@ -1087,8 +1087,8 @@ public abstract class MenuScreen {
             sushiSprite.kind = 1;
             sushiSprite.frame = GameData.stageTileIds[1];
             sushiSprite.delay = GameData.prices[1];
-            sushiSprite.posX = (short)(GameScreen.screenWidth - gameCanvas.sidePanelImage.getWidth() + (gameCanvas.sidePanelImage.getWidth() / 2 - gameCanvas.emptyDish.getWidth() / 2) - gameCanvas.barMargin);
-            sushiSprite.posY = gameCanvas.barTop;
+            sushiSprite.posX = (short)(GameScreen.screenWidth - gameCanvas.grayBarImage.getWidth() + (gameCanvas.grayBarImage.getWidth() / 2 - gameCanvas.emptyDish.getWidth() / 2) - gameCanvas.grayBarInset);
+            sushiSprite.posY = gameCanvas.grayBarFloorY;
          }
 
          sushiSprite.draw(graphics);
@@ -1105,7 +1105,7 @@ public abstract class MenuScreen {
          if (!sushiPlaced) {
             sushiPlaced = true;
             sushiX = (short)(customer.posX + (customer.idleImage.getWidth() / 2 - gameCanvas.emptyDish.getWidth() / 2));
-            sushiY = (short)(GameScreen.screenHeight - gameCanvas.barY - gameCanvas.emptyDish.getHeight() - 10);
+            sushiY = (short)(GameScreen.screenHeight - gameCanvas.Y1 - gameCanvas.emptyDish.getHeight() - 10);
             sushiSprite.animating = true;
             sushiSprite.state = 0;
             customer.phase = 1;
@@ -1363,14 +1363,14 @@ public abstract class MenuScreen {
             gameCanvas.playMusic(1);
             gameCanvas.newScore = 0;
             gameCanvas.day = 1;
-            gameCanvas.cash = 0;
-            gameCanvas.stars = 0;
+            gameCanvas.moneyCount = 0;
+            gameCanvas.Stars = 0;
             gameCanvas.startDay(gameCanvas.day);
             releaseMenuImages();
             BitmapFont.getSecondary().lastWrapText = null;
             BitmapFont.getSecondary().lastWrapImage = null;
             gameCanvas.loadImages();
-            gameCanvas.state = 3;
+            gameCanvas.day_state = 3;
          } else {
             System.out.println("Loading Through TempDB");
             byte[] record = tempStore.getRecord(1);
@@ -1384,14 +1384,14 @@ public abstract class MenuScreen {
                gameCanvas.newScore = 0;
                gameCanvas.day = savedDay;
                gameCanvas.hardMode = savedHardMode;
-               gameCanvas.cash = 0;
-               gameCanvas.stars = 0;
+               gameCanvas.moneyCount = 0;
+               gameCanvas.Stars = 0;
                gameCanvas.startDay(gameCanvas.day);
                releaseMenuImages();
                BitmapFont.getSecondary().lastWrapText = null;
                BitmapFont.getSecondary().lastWrapImage = null;
                gameCanvas.loadImages();
-               gameCanvas.state = 3;
+               gameCanvas.day_state = 3;
             } catch (Exception ex) {
                logError(new StringBuffer().append("Error in Starting Game from Continue : ").append(ex.toString()).toString());
             }
@@ -1414,7 +1414,7 @@ public abstract class MenuScreen {
       }
 
       GameData.drawButtonText(graphics, "Reset Game Data", (short)(GameScreen.screenWidth / 2 - BitmapFont.getSecondary().measureText("Reset Game Data") / 2), (short)(GameScreen.screenHeight / 2 - menuButtonImage.getHeight() + (menuButtonImage.getHeight() / 2 - BitmapFont.getSecondary().glyphHeight / 2)));
-      GameData.drawButtonText(graphics, new StringBuffer().append("Sound ").append(gameCanvas.soundOn ? "On" : "Off").toString(), (short)(GameScreen.screenWidth / 2 - BitmapFont.getSecondary().measureText(new StringBuffer().append("Sound ").append(gameCanvas.soundOn ? "On" : "Off").toString()) / 2), (short)(GameScreen.screenHeight / 2 + menuButtonImage.getHeight() + (menuButtonImage.getHeight() / 2 - BitmapFont.getSecondary().glyphHeight / 2)));
+      GameData.drawButtonText(graphics, new StringBuffer().append("Sound ").append(gameCanvas.MusicOn ? "On" : "Off").toString(), (short)(GameScreen.screenWidth / 2 - BitmapFont.getSecondary().measureText(new StringBuffer().append("Sound ").append(gameCanvas.MusicOn ? "On" : "Off").toString()) / 2), (short)(GameScreen.screenHeight / 2 + menuButtonImage.getHeight() + (menuButtonImage.getHeight() / 2 - BitmapFont.getSecondary().glyphHeight / 2)));
       graphics.drawImage(backButtonImage, GameScreen.screenWidth - backButtonImage.getWidth(), GameScreen.screenHeight - backButtonImage.getHeight(), 0);
    }
 }

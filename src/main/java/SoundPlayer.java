@@ -59,7 +59,7 @@ public final class SoundPlayer implements Runnable {
         }
     }
 
-    public synchronized void startSound(int id) {
+    public synchronized void play(int id) {
         try{
             switch(id) {
             case 0:
@@ -78,7 +78,7 @@ public final class SoundPlayer implements Runnable {
             ex.printStackTrace();
         }
     }
-    public synchronized void stopSound(int id) {
+    public synchronized void stop(int id) {
         try{
             switch(id) {
             case 0:
@@ -96,7 +96,7 @@ public final class SoundPlayer implements Runnable {
             ex.printStackTrace();
         }
     }
-    public synchronized void stopIfPlaying(int id) {
+    public synchronized void pause(int id) {
 
         try {
             System.out.println((new StringBuffer()).append("(playerArr[").append(id).append("] != null && playerArr[").append(id).append("].getState() == Player.STARTED) : ").append(players[id] != null && players[id].getState() == 400).toString());

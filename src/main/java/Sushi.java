@@ -5,6 +5,7 @@ public class Sushi extends MIDlet {
 	public Display display;
 	public GameScreen canvas = null;
 	public String log = null;
+	public String sizeInfo = null;
 
 	public void startApp() {
 		if (log == null)
