@@ -2335,8 +2335,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			logMessage("size " + reloaded.size());
 			String saved[] = unpackAchieve((byte[]) reloaded.firstElement());
 			achievementStatus = saved[1].toString();
-			modeAchievements[0] = (byte) saved[2].charAt(0);
-			modeAchievements[1] = (byte) saved[2].charAt(2);
+			modeAchievements[0] = (byte) (saved[2].charAt(0) - 48);
+			modeAchievements[1] = (byte) (saved[2].charAt(2) - 48);
 			swareBearViewer = Short.parseShort(saved[3]);
 			visited31 = saved[4].toString().equals("true");
 			satisfiedCustomerAchieved = saved[5].toString().equals("true");

@@ -482,8 +482,8 @@ public abstract class MenuScreen {
                   if (achieveStore.getNumRecords() == 0) {
                      achieveStore.closeRecordStore();
                   } else {
-                     RmsStore.deleteStore(GameData.achieveStoreName);
                      achieveStore.closeRecordStore();
+                     RmsStore.deleteStore(GameData.achieveStoreName);
                   }
                } catch (Exception ex) {
                   System.out.println(new StringBuffer().append("AcheiveDB e : ").append(ex.toString()).toString());
