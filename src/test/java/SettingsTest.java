@@ -7,6 +7,7 @@ public class SettingsTest extends GameTest {
 	public void soundOffAndOnAreKeptAcrossRestarts() throws Exception {
 		openOptions();
 		choose(3);
+		// on at first; turned Off, restarted, still Off; turned On, restarted, still On
 		assertEquals(System.getProperty("expected", "true"), "" + game.MusicOn);
 		if (restarts < 2) {
 			choose(1);
