@@ -40,7 +40,7 @@ public final class BitmapFont {
 
         int dataLength;
         byte[] data = new byte[dataLength = stream.readInt()];
-        stream.read(data, 0, dataLength);
+        stream.readFully(data, 0, dataLength);
         Image sheet;
         if ((sheet = Image.createImage(data, 0, dataLength)) != null) {
             primaryInstance.glyphHeight = sheet.getHeight();
@@ -73,7 +73,7 @@ public final class BitmapFont {
 
         int dataLength;
         byte[] data = new byte[dataLength = stream.readInt()];
-        stream.read(data, 0, dataLength);
+        stream.readFully(data, 0, dataLength);
         Image sheet;
         if ((sheet = Image.createImage(data, 0, dataLength)) != null) {
             secondaryInstance.glyphHeight = sheet.getHeight();

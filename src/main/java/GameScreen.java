@@ -1946,6 +1946,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					else
 						fields[6] = ("true");
 
+					rs.closeRecordStore();
 					rs = RecordStore.openRecordStore(GameData.storeName, true);
 					byte b[] = packSave(("" + (rs.getNumRecords() + 1)), fields);
 					recordManager.addData(GameData.storeName, b);
@@ -1958,6 +1959,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					rs.closeRecordStore();
 				} else {
 					int found = 0;
+					rs.closeRecordStore();
 					rs = RecordStore.openRecordStore(GameData.storeName, true);
 					rmsIndicies = recordManager.getRecordIds(GameData.storeName);
 					rmsDatum = recordManager.getRecordData(GameData.storeName);
@@ -1978,7 +1980,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 							rmsIndicies.elementAt(k).toString();
 
 							byte b[] = packSave(("" + (rs.getNumRecords() + 1)), fields1);
-							recordManager.updateData(GameData.storeName, b, Integer.parseInt(rmsIndicies.firstElement().toString()));
+							recordManager.updateData(GameData.storeName, b, Integer.parseInt(rmsIndicies.elementAt(k).toString()));
 							saveAchievements();
 							rs.closeRecordStore();
 						}
@@ -2023,9 +2025,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	}
 
 	/**
-	 * If the player has sufficient cash, buys `counts` units of the item at the given order slot.
+	 * If the player has sufficient cash, buys `counts` units of the item at the given order slot; says whether it did.
 	 */
-	private void buyItem(byte index, byte counts) {
+	private boolean buyItem(byte index, byte counts) {
 		System.out.println("Passed " + index);
 		byte newIndex = GameData.sortOrderB[index];
 		System.out.println("Retrived " + newIndex);
@@ -2036,7 +2038,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		if (moneyCount - itemCosts[newIndex] > -1 && (ItemCounts[newIndex][1] < 90)) {
 			ItemCounts[newIndex][1] += counts;
 			moneyCount -= itemCosts[newIndex];
+			return true;
 		}
+		return false;
 	}
 
 	/** Resets all per-day accumulators and saves the session state. */
@@ -2477,11 +2481,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	/** Buys ten units of the selected order slot; the first selection only switches to the order page. */
 	private void advanceMenu() {
 		if (cookbookPageNumber == 2 && GameData.sortOrderB[cookbookSelIndex] <= temp + 1) {
-			buyItem(cookbookSelIndex, (byte) 10);
-			checkHoarder(cookbookSelIndex);
+			if (buyItem(cookbookSelIndex, (byte) 10))
+				checkHoarder(cookbookSelIndex);
 		} else if (day == 2 && cookbookSelIndex == 5) {
-			buyItem(cookbookSelIndex, (byte) 10);
-			checkHoarder(cookbookSelIndex);
+			if (buyItem(cookbookSelIndex, (byte) 10))
+				checkHoarder(cookbookSelIndex);
 		}
 
 		cookbookPageNumber = 2;
@@ -2824,6 +2828,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					break;
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

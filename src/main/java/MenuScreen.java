@@ -55,7 +55,7 @@ public abstract class MenuScreen {
    public static short sushiY = 0;
    public static Image endTutorialImage = null;
    public static byte frameCounter = 20;
-   public static byte introFrame = 1;
+   public static byte introFrame = 0;
    public static Image sceneImage = null;
    public static String[] controlFunctions = new String[]{"Select Ingredients", "Roll Sushi", "Quit Game", "Open Recipe Book", "Prev/Next Recipe", "Open Order Menu"};
    public static String[] controlHints = new String[]{"Tap Ingredients", "Tap the mat", "Tap Quit Button", "Tap \"Receipe\" button", "Tap Arrows", "Tap \"Receipe\" button"};
@@ -321,9 +321,11 @@ public abstract class MenuScreen {
                      Vector records;
                      if ((records = database.getRecordData(GameData.storeName)).size() > 0) {
                         gameCanvas.playMusic(1);
-                        loadedRecord = gameCanvas.unpackSave((byte[])records.firstElement());
+                        byte active = 0;
+                        while (active < records.size() - 1 && !gameCanvas.unpackSave((byte[])records.elementAt(active))[6].equals("true")) ++active;
+                        loadedRecord = gameCanvas.unpackSave((byte[])records.elementAt(active));
                         if (loadedRecord[6].toString().equals("true")) {
-                           loadedRecord = gameCanvas.unpackSave((byte[])records.firstElement());
+                           loadedRecord = gameCanvas.unpackSave((byte[])records.elementAt(active));
                            gameCanvas.newScore = Integer.parseInt(loadedRecord[1].toString());
                            gameCanvas.day = Byte.parseByte(loadedRecord[2].toString());
                            if (loadedRecord[3].toString().equals("false")) {
@@ -495,9 +497,11 @@ public abstract class MenuScreen {
                   saveSlots = database.getRecordIds(GameData.storeName);
                   currentRecords = database.getRecordData(GameData.storeName);
                   if (currentRecords.size() > 0) {
-                     currentRecord = gameCanvas.unpackSave((byte[])currentRecords.firstElement());
+                     byte active = 0;
+                     while (active < currentRecords.size() - 1 && !gameCanvas.unpackSave((byte[])currentRecords.elementAt(active))[6].equals("true")) ++active;
+                     currentRecord = gameCanvas.unpackSave((byte[])currentRecords.elementAt(active));
                      currentRecord[6] = "false";
-                     String firstId = saveSlots.firstElement().toString();
+                     String firstId = saveSlots.elementAt(active).toString();
                      database.deleteRecord2(GameData.storeName, Integer.parseInt(firstId));
                      String recordId = new StringBuffer().append("").append(mainStore.getNumRecords() + 1).toString();
                      byte[] packed = gameCanvas.packSave(recordId, currentRecord);
@@ -725,8 +729,6 @@ public abstract class MenuScreen {
 
                   tempStore.closeRecordStore();
                }
-
-               mainStore.closeRecordStore();
             } else {
                RecordStore tempStore;
                int tempCount = (tempStore = RecordStore.openRecordStore(GameData.tmpStoreName, true)).getNumRecords();

@@ -30,30 +30,37 @@ public final class RmsStore {
 
 	public final int addData(String path, byte data[]) {
 		int recordId = 0;
+		RecordStore db = null;
 		try {
 
-			RecordStore db = openStore(path);
+			db = openStore(path);
 			recordId = db.addRecord(data, 0, data.length);
-
-			closeStore(db);
 		} catch (Exception e) {
 			logError((new StringBuffer()).append("Error in addData : ")
 					.append(e.toString()).toString());
+		} finally {
+			if (null != db) {
+				closeStore(db);
+			}
 		}
 		return recordId;
 	}// addData
 
 	public final boolean updateData(String path, byte[] data, int recordId) {
 		boolean flag = true;
+		RecordStore db = null;
 		try {
 
-			RecordStore db = openStore(path);
+			db = openStore(path);
 			db.setRecord(recordId, data, 0, data.length);
-			closeStore(db);
 		} catch (Exception e) {
 			flag = false;
 			logError((new StringBuffer()).append("Error in UpdateDataOfRMS : ")
 					.append(e.toString()).toString());
+		} finally {
+			if (null != db) {
+				closeStore(db);
+			}
 		}
 		return flag;
 	}
@@ -70,16 +77,20 @@ public final class RmsStore {
 
 	public final boolean deleteRecord2(String path, int recordId) {
 		boolean deleteStatus = true;
+		RecordStore db = null;
 		try {
 
-			RecordStore db = openStore(path);
+			db = openStore(path);
 			db.deleteRecord(recordId);
-			closeStore(db);
 		} catch (Exception e) {
 			deleteStatus = false;
 			logError((new StringBuffer()).append(
 					"Error in DeleteRecordFromRMS : ").append(e.toString())
 					.toString());
+		} finally {
+			if (null != db) {
+				closeStore(db);
+			}
 		}
 		return deleteStatus;
 	}// deleteRecord2

@@ -53,8 +53,11 @@ public final class SoundPlayer implements Runnable {
             return;
         } catch (Exception e) {
             System.out.println((new StringBuffer()).append("err in jdMethod_new localException2>>").append(e).toString());
-            for(int k = 0; k < players.length; k++)
+            for(int k = 0; k < players.length; k++) {
+                if(players[k] != null)
+                    players[k].close();
                 players[k] = null;
+            }
 
         }
     }
@@ -110,11 +113,12 @@ public final class SoundPlayer implements Runnable {
 
     public synchronized void releasePlayers() {
         try {
-            for(int i = 0; i < players.length; i++)
-                if(players[i].getState() == 400){
+            for(int i = 0; i < players.length; i++) {
+                if(players[i].getState() == 400)
                     players[i].stop();
-                    players[i].deallocate();
-                }
+                players[i].deallocate();
+                players[i].close();
+            }
 
         } catch(Exception e) {
             e.printStackTrace();
