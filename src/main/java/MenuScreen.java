@@ -321,8 +321,7 @@ public abstract class MenuScreen {
                      Vector records;
                      if ((records = database.getRecordData(GameData.storeName)).size() > 0) {
                         gameCanvas.playMusic(1);
-                        byte active = 0;
-                        while (active < records.size() - 1 && !gameCanvas.unpackSave((byte[])records.elementAt(active))[6].equals("true")) ++active;
+                        byte active = activeSave(records);
                         loadedRecord = gameCanvas.unpackSave((byte[])records.elementAt(active));
                         if (loadedRecord[6].toString().equals("true")) {
                            loadedRecord = gameCanvas.unpackSave((byte[])records.elementAt(active));
@@ -497,8 +496,7 @@ public abstract class MenuScreen {
                   saveSlots = database.getRecordIds(GameData.storeName);
                   currentRecords = database.getRecordData(GameData.storeName);
                   if (currentRecords.size() > 0) {
-                     byte active = 0;
-                     while (active < currentRecords.size() - 1 && !gameCanvas.unpackSave((byte[])currentRecords.elementAt(active))[6].equals("true")) ++active;
+                     byte active = activeSave(currentRecords);
                      currentRecord = gameCanvas.unpackSave((byte[])currentRecords.elementAt(active));
                      currentRecord[6] = "false";
                      String firstId = saveSlots.elementAt(active).toString();
@@ -1297,6 +1295,13 @@ public abstract class MenuScreen {
          ex.printStackTrace();
       }
 
+   }
+
+   // Index of the first save still in play, or of the last save if none is.
+   private static byte activeSave(Vector records) {
+      byte active = 0;
+      while (active < records.size() - 1 && !gameCanvas.unpackSave((byte[])records.elementAt(active))[6].equals("true")) ++active;
+      return active;
    }
 
    public static void clearSceneImage() {
