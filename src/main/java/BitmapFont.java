@@ -50,7 +50,7 @@ public final class BitmapFont {
                 primaryInstance.glyphImages[glyph] = Image.createImage(primaryInstance.glyphWidths[glyph], primaryInstance.glyphHeight);
                 Graphics graphics;
                 (graphics = primaryInstance.glyphImages[glyph].getGraphics()).setClip(0, 0, primaryInstance.glyphWidths[glyph], primaryInstance.glyphHeight);
-                graphics.drawImage(sheet, -offset, 0, 20);
+                graphics.drawImage(sheet, -offset, 0, Graphics.TOP | Graphics.LEFT);
                 offset += primaryInstance.glyphWidths[glyph];
             }
         }
@@ -83,7 +83,7 @@ public final class BitmapFont {
                 secondaryInstance.glyphImages[glyph] = Image.createImage(secondaryInstance.glyphWidths[glyph], secondaryInstance.glyphHeight);
                 Graphics graphics;
                 (graphics = secondaryInstance.glyphImages[glyph].getGraphics()).setClip(0, 0, secondaryInstance.glyphWidths[glyph], secondaryInstance.glyphHeight);
-                graphics.drawImage(sheet, -offset, 0, 20);
+                graphics.drawImage(sheet, -offset, 0, Graphics.TOP | Graphics.LEFT);
                 offset += secondaryInstance.glyphWidths[glyph];
             }
         }
@@ -124,7 +124,7 @@ public final class BitmapFont {
                 int glyph;
                 if ((glyph = glyphIndices[i]) != -1) {
                     graphics.setClip(x, 0, this.glyphWidths[glyph], this.glyphHeight);
-                    graphics.drawImage(this.glyphImages[glyph], x, 0, 20);
+                    graphics.drawImage(this.glyphImages[glyph], x, 0, Graphics.TOP | Graphics.LEFT);
                     graphics.setClip(0, 0, width, this.glyphHeight);
                     x += this.glyphWidths[glyph];
                 }
@@ -232,7 +232,7 @@ public final class BitmapFont {
 
         for(int i = 0; i < pixels.length; ++i) {
             int alpha = 255;
-            int rgb = pixels[i] & 16777215;
+            int rgb = pixels[i] & 0xffffff;
             if (transparentColor == rgb) {
                 alpha = 0;
             }

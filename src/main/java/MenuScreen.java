@@ -924,7 +924,7 @@ public abstract class MenuScreen {
    }
 
    public static void paintIntroText(Graphics graphics, short top) {
-      graphics.drawImage(BitmapFont.getPrimary().drawText("Suzie's Sushi House", 16777215), GameScreen.screenWidth / 2 - BitmapFont.getPrimary().measureText("Suzie's Sushi House") / 2, top + BitmapFont.getPrimary().glyphHeight, 0);
+      graphics.drawImage(BitmapFont.getPrimary().drawText("Suzie's Sushi House", 0xffffff), GameScreen.screenWidth / 2 - BitmapFont.getPrimary().measureText("Suzie's Sushi House") / 2, top + BitmapFont.getPrimary().glyphHeight, 0);
       top = (short)(top + (short)(BitmapFont.getPrimary().glyphHeight * 4));
       // word-wrap the text once; "~" marks a line break
       if (!introLaidOut) {
@@ -949,7 +949,7 @@ public abstract class MenuScreen {
          introLaidOut = true;
       }
 
-      graphics.drawImage(BitmapFont.getPrimary().drawWrapped(introWrapped, 16777215, (short)((introLines + 1) * BitmapFont.getPrimary().glyphHeight)), 5, top, 0);
+      graphics.drawImage(BitmapFont.getPrimary().drawWrapped(introWrapped, 0xffffff, (short)((introLines + 1) * BitmapFont.getPrimary().glyphHeight)), 5, top, 0);
       graphics.drawImage(backButtonImage, GameScreen.screenWidth - backButtonImage.getWidth(), GameScreen.screenHeight - backButtonImage.getHeight(), 0);
    }
 
@@ -975,7 +975,7 @@ public abstract class MenuScreen {
          helpLaidOut = true;
       }
 
-      graphics.drawImage(BitmapFont.getPrimary().drawWrapped(helpWrapped, 16777215, (short)((descLines + 1) * BitmapFont.getPrimary().glyphHeight)), 5, top, 0);
+      graphics.drawImage(BitmapFont.getPrimary().drawWrapped(helpWrapped, 0xffffff, (short)((descLines + 1) * BitmapFont.getPrimary().glyphHeight)), 5, top, 0);
    }
 
    public static void paintTutorial(Graphics graphics) {

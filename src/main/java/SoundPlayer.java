@@ -25,7 +25,7 @@ public final class SoundPlayer implements Runnable {
         try {
             Class.forName("javax.microedition.media.Manager");
         } catch (Exception ec) {
-            System.out.println((new StringBuffer()).append("err in jdMethod_new>>").append(ec).toString());
+            System.out.println((new StringBuffer()).append("err in initPlayers>>").append(ec).toString());
             return;
         }
         try {
@@ -44,15 +44,15 @@ public final class SoundPlayer implements Runnable {
                         }
                     }
 
-                } catch (Exception expection) {
-                    System.out.println((new StringBuffer()).append("err in jdMethod_new localException3>>").append(expection).toString());
+                } catch (Exception ex) {
+                    System.out.println((new StringBuffer()).append("err in initPlayers, controls>>").append(ex).toString());
                 }
                 players[i] = p;
             }
 
             return;
         } catch (Exception e) {
-            System.out.println((new StringBuffer()).append("err in jdMethod_new localException2>>").append(e).toString());
+            System.out.println((new StringBuffer()).append("err in initPlayers, players>>").append(e).toString());
             for(int k = 0; k < players.length; k++) {
                 if(players[k] != null)
                     players[k].close();
@@ -102,8 +102,8 @@ public final class SoundPlayer implements Runnable {
     public synchronized void pause(int id) {
 
         try {
-            System.out.println((new StringBuffer()).append("(playerArr[").append(id).append("] != null && playerArr[").append(id).append("].getState() == Player.STARTED) : ").append(players[id] != null && players[id].getState() == 400).toString());
-            if(players[id] != null && players[id].getState() == 400){
+            System.out.println((new StringBuffer()).append("(players[").append(id).append("] != null && players[").append(id).append("].getState() == Player.STARTED) : ").append(players[id] != null && players[id].getState() == Player.STARTED).toString());
+            if(players[id] != null && players[id].getState() == Player.STARTED){
                 players[id].stop();
             }
         } catch(MediaException e) {
@@ -114,7 +114,7 @@ public final class SoundPlayer implements Runnable {
     public synchronized void releasePlayers() {
         try {
             for(int i = 0; i < players.length; i++) {
-                if(players[i].getState() == 400)
+                if(players[i].getState() == Player.STARTED)
                     players[i].stop();
                 players[i].deallocate();
                 players[i].close();
