@@ -55,7 +55,7 @@ public final class BoardPainter{
 			pageCount=(byte)(canvas.temp5+1);
 		}
 		else{
-			pageCount=(byte)(canvas.temp5);
+			pageCount=canvas.temp5;
 		}
 	}
 
@@ -66,10 +66,10 @@ public final class BoardPainter{
 		visibleCount=1;
 		currentPage=1;
 		if(GameScreen.specialCustomer){
-			pageCount=(byte)(3);
+			pageCount=3;
 		}
 		else{
-			pageCount=(byte)(2);
+			pageCount=2;
 		}
 	}
 
@@ -80,12 +80,12 @@ public final class BoardPainter{
 		
 		g.setColor(255,255,255);
 		g.fillRect(0,0,GameScreen.screenWidth,GameScreen.screenHeight);
-		offsetX=(short) 0;//screenx
-		offsetY=(short) 0;//screeny
+		offsetX=0;//screenx
+		offsetY=0;//screeny
 		pageIndex=currentPage;
 
 		while(pageIndex<currentPage+visibleCount){
-			offsetX=(short)0;
+			offsetX=0;
 			//full board here
 			g.drawRegion(
 					recipeLargeImage,//src
@@ -112,7 +112,7 @@ public final class BoardPainter{
 				0
 				);
 
-			offsetX=(short) 20;
+			offsetX=20;
 			offsetY+=recipeLargeImage.getHeight()/3;
 			ingredientIndex=0;
 
@@ -267,11 +267,11 @@ public final class BoardPainter{
 		
 		g.setColor(255,255,255);
 		g.fillRect(0,0,GameScreen.screenWidth,GameScreen.screenHeight);
-		offsetX=(short) 0;//screenx
-		offsetY=(short) 0;//screeny
+		offsetX=0;//screenx
+		offsetY=0;//screeny
 
 		//full board here
-		offsetX=(short) 0;//screenx
+		offsetX=0;//screenx
 		g.drawRegion(
 				recipeLargeImage,//src
 				recipeLargeImage.getWidth()/7*((GameData.spriteCells[k-1])/3),//x
@@ -297,7 +297,7 @@ public final class BoardPainter{
 			0
 			);
 
-		offsetX=(short) 20;
+		offsetX=20;
 		offsetY+=recipeLargeImage.getHeight()/3;
 		ingredientIndex=0;
 

@@ -67,7 +67,6 @@ public final class Customer {
             } else if (this.timer == 80) {
                 this.state = 3;
             } else if (this.timer == 90) {
-                this.state = 3;
                 this.state = -1;
             }
 

@@ -447,7 +447,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				break;
 			case 12: // landscape mode screen
 				gc.setColor(255, 255, 255);
-				gc.fillRect(0, 0, (int) screenWidth, (int) screenHeight);
+				gc.fillRect(0, 0, screenWidth, screenHeight);
 				GameData.drawAlphabetText(gc, "The game is not supported in",
 						(short) (screenWidth / 2 - BitmapFont.getSecondary().measureText("The game is not supported in")),
 						(short) (screenHeight / 2 - BitmapFont.getSecondary().glyphHeight - (BitmapFont.getSecondary().glyphHeight / 2)));
@@ -1174,7 +1174,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	private void addDish(byte breadtype) {
 		this.dishes[dishCount] = new Customer();
 		checkRecipeAchievement(breadtype);
-		this.dishes[dishCount].kind = (short) breadtype;
+		this.dishes[dishCount].kind = breadtype;
 		this.dishes[dishCount].frame = GameData.stageTileIds[breadtype];
 		this.dishes[dishCount].delay = GameData.prices[breadtype];
 		this.dishes[dishCount].posX = (short) (screenWidth - grayBarImage.getWidth() + ((grayBarImage.getWidth() / 2) - emptyDish.getWidth() / 2) - grayBarInset);
@@ -1965,7 +1965,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					rmsDatum = recordManager.getRecordData(GameData.storeName);
 					for (byte k = 0; k < rmsDatum.size(); k++) {
 						fields1 = unpackSave((byte[]) rmsDatum.elementAt(k));
-						if (fields1[6].toString().equals("true") && found == 0) {
+						if (fields1[6].equals("true") && found == 0) {
 							found = 1;
 							fields1[1] = ("" + scoreTemp);
 							fields1[2] = ("" + day);
@@ -1976,8 +1976,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
 								fields1[6] = ("false");
 							else
 								fields1[6] = ("true");
-
-							rmsIndicies.elementAt(k).toString();
 
 							byte b[] = packSave(("" + (rs.getNumRecords() + 1)), fields1);
 							recordManager.updateData(GameData.storeName, b, Integer.parseInt(rmsIndicies.elementAt(k).toString()));
@@ -2075,7 +2073,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		totalcost = 0;
 		selectedItem = 0;
 		for (byte i = 0; i < temp + 1; i++) {
-			totalcost += (int) (itemCosts[i]);
+			totalcost += itemCosts[i];
 		}
 		dayFlag = 0;
 		checkLegendary();
@@ -2335,15 +2333,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				store.closeRecordStore();
 				return;
 			}
-			Vector reloaded = recordManager.getRecordData(GameData.achieveStoreName);
-			logMessage("size " + reloaded.size());
-			String saved[] = unpackAchieve((byte[]) reloaded.firstElement());
-			achievementStatus = saved[1].toString();
+			logMessage("size " + records.size());
+			String saved[] = unpackAchieve((byte[]) records.firstElement());
+			achievementStatus = saved[1];
 			modeAchievements[0] = (byte) (saved[2].charAt(0) - 48);
 			modeAchievements[1] = (byte) (saved[2].charAt(2) - 48);
 			swareBearViewer = Short.parseShort(saved[3]);
-			visited31 = saved[4].toString().equals("true");
-			satisfiedCustomerAchieved = saved[5].toString().equals("true");
+			visited31 = saved[4].equals("true");
+			satisfiedCustomerAchieved = saved[5].equals("true");
 			store.closeRecordStore();
 		} catch (Exception e) {
 			logMessage("Error in Load Achievements : " + e.toString());

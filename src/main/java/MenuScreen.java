@@ -323,18 +323,17 @@ public abstract class MenuScreen {
                         gameCanvas.playMusic(1);
                         byte active = activeSave(records);
                         loadedRecord = gameCanvas.unpackSave((byte[])records.elementAt(active));
-                        if (loadedRecord[6].toString().equals("true")) {
-                           loadedRecord = gameCanvas.unpackSave((byte[])records.elementAt(active));
-                           gameCanvas.newScore = Integer.parseInt(loadedRecord[1].toString());
-                           gameCanvas.day = Byte.parseByte(loadedRecord[2].toString());
-                           if (loadedRecord[3].toString().equals("false")) {
+                        if (loadedRecord[6].equals("true")) {
+                           gameCanvas.newScore = Integer.parseInt(loadedRecord[1]);
+                           gameCanvas.day = Byte.parseByte(loadedRecord[2]);
+                           if (loadedRecord[3].equals("false")) {
                               gameCanvas.hardMode = false;
                            } else {
                               gameCanvas.hardMode = true;
                            }
 
-                           gameCanvas.moneyCount = Integer.parseInt(loadedRecord[4].toString());
-                           gameCanvas.Stars = Byte.parseByte(loadedRecord[5].toString());
+                           gameCanvas.moneyCount = Integer.parseInt(loadedRecord[4]);
+                           gameCanvas.Stars = Byte.parseByte(loadedRecord[5]);
                            gameCanvas.startDay(gameCanvas.day);
                            releaseMenuImages();
                            gameCanvas.loadImages();
@@ -761,7 +760,7 @@ public abstract class MenuScreen {
 
       for(byte i = 0; i < currentRecords.size(); ++i) {
          currentRecord = gameCanvas.unpackSave((byte[])currentRecords.elementAt(i));
-         currentRecord[2] = new StringBuffer().append(Byte.parseByte(currentRecord[2].toString()) - 1).append("").toString();
+         currentRecord[2] = new StringBuffer().append(Byte.parseByte(currentRecord[2]) - 1).append("").toString();
          if (currentRecord[3].equals("false")) {
             currentRecord[3] = "Easy";
          } else {
