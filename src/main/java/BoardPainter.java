@@ -52,10 +52,10 @@ public final class BoardPainter{
 		visibleCount=1;
 		currentPage=1;
 		if(GameScreen.specialCustomer){
-			pageCount=(byte)(canvas.temp5+1);
+			pageCount=(byte)(canvas.recipeCount+1);
 		}
 		else{
-			pageCount=canvas.temp5;
+			pageCount=canvas.recipeCount;
 		}
 	}
 

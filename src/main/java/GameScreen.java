@@ -154,15 +154,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	/** Score-board background image. */
 	public Image scoreBoard = null;
 	/** X position of the timer mark on the score bar. */
-	public short timerX1 = 354;
+	public short timerX = 354;
 	/** Y position of the timer mark on the score bar. */
-	public short timerY1 = 12;
+	public short timerY = 12;
 	/** Seconds between timer-mark steps. */
-	public short t1 = 0;
+	public short markInterval = 0;
 	/** Pixels the timer mark advances per step. */
-	public short t2 = 0;
+	public short markStep = 0;
 	/** Length of the day in seconds. */
-	public short t3 = 0;
+	public short dayLength = 0;
 	/** Current cash total. */
 	public int moneyCount = 0;
 	/** Score earned so far. */
@@ -198,11 +198,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	/** Current day number (1-32). */
 	public byte day = 1;
 	/** Number of recipes customers can order today. */
-	public byte temp5 = 3;
+	public byte recipeCount = 3;
 	/** Highest ingredient sort index available today. */
-	public byte temp = 3;
+	public byte maxIngredient = 3;
 	/** Maximum number of customers spawned through the regular interval. */
-	public byte temp3 = 5;
+	public byte maxCustomers = 5;
 	/** Recipe unlocked for today */
 	public String recipe;
 	/** The previous recipe for use in the scoreboard */
@@ -550,7 +550,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 						if (recipe != "") {
 							scoreBoard = null;
 							BoardPainter.setupPaging();
-							BoardPainter.paintPreview(temp5, gc);
+							BoardPainter.paintPreview(recipeCount, gc);
 							day_state = 6; // Help screen
 						}
 						break;
@@ -729,7 +729,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	/** Paints the recipe preview while it is open; otherwise the help board. */
 	private void drawHelp(Graphics g) {
 		if (BoardPainter.overlayOpen)
-			BoardPainter.paintPreview(temp5, gc);
+			BoardPainter.paintPreview(recipeCount, gc);
 		else
 			BoardPainter.paintBoard(g);
 	}
@@ -914,13 +914,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	}
 
 	/**
-	 * Advances the timer mark and ends the day when the day length t3 is reached.
+	 * Advances the timer mark and ends the day when dayLength is reached.
 	 */
 	private void drawNetAnimation(Graphics g) {
 		nowTime = GameData.updateElapsed();
-		if (nowTime < t3) {
-			if (nowTime % t1 == 0 && LastExecutedTime != nowTime) {
-				timerX1 += t2;
+		if (nowTime < dayLength) {
+			if (nowTime % markInterval == 0 && LastExecutedTime != nowTime) {
+				timerX += markStep;
 				LastExecutedTime = nowTime;
 			}
 		} else {
@@ -949,10 +949,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			System.out.println("TotalCharacter " + totalCustomers);
 			day_state = 5;
 		}
-		if (timerX1 > 420)
-			g.drawImage(timerMark, 420, timerY1, Graphics.TOP | Graphics.LEFT);
+		if (timerX > 420)
+			g.drawImage(timerMark, 420, timerY, Graphics.TOP | Graphics.LEFT);
 		else
-			g.drawImage(timerMark, timerX1, timerY1, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(timerMark, timerX, timerY, Graphics.TOP | Graphics.LEFT);
 	}
 
 	/** Draws the net with its items, or plays the net-close animation. */
@@ -1015,7 +1015,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				itemLog = null;
 				if (netStage == 1)
 					netStage = 2;
-			} else if (breadType >= 0 && GameData.sortOrderA[breadType] <= temp && ItemCounts[breadType][1] != 0) {
+			} else if (breadType >= 0 && GameData.sortOrderA[breadType] <= maxIngredient && ItemCounts[breadType][1] != 0) {
 
 				netStage = 1;
 				if (netCount < 12) {
@@ -1195,7 +1195,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	private void spawnCustomer() {
 		spawnCheckTime = GameData.updateElapsed();
 		if (spawnReady && (spawnCheckTime + 1) % 3 == 0 || (
-				lastSpawnTime != spawnCheckTime && (spawnCheckTime % SpawnRate == 0) && enemySpawnedCustomers < temp3)) {
+				lastSpawnTime != spawnCheckTime && (spawnCheckTime % SpawnRate == 0) && enemySpawnedCustomers < maxCustomers)) {
 			spawnReady = false;
 			byte nd = -1;
 
@@ -1230,7 +1230,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 			this.customers[nd].posX = (short) (nd * (this.customers[nd].idleImage.getWidth()));
 
-			this.customers[nd].variant = (byte) randomBetween(0, temp5);
+			this.customers[nd].variant = (byte) randomBetween(0, recipeCount);
 			System.out.println(this.customers[nd].variant);
 			specialCustomer = (this.customers[nd].variant == 19);
 			this.customers[nd].spriteIndex = GameData.stageSpriteIds[this.customers[nd].variant];
@@ -1327,12 +1327,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				dishes = new Customer[20];
 				customers = new Enemy[20];
 
-				this.t1 = 9; // seconds per timer-mark step
+				this.markInterval = 9; // seconds per timer-mark step
 
-				this.t2 = 10; // pixels per timer-mark step
-				this.t3 = 45; // day length in seconds
-				this.temp5 = 2;
-				this.temp = this.temp5;
+				this.markStep = 10; // pixels per timer-mark step
+				this.dayLength = 45; // day length in seconds
+				this.recipeCount = 2;
+				this.maxIngredient = this.recipeCount;
 				resetDay();
 
 				this.recipe = "";
@@ -1347,11 +1347,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				dishes = new Customer[20];
 				customers = new Enemy[20];
 
-				this.t1 = 6;
-				this.t2 = 5;
-				this.t3 = 60;
-				this.temp5 = 3;
-				this.temp = this.temp5;
+				this.markInterval = 6;
+				this.markStep = 5;
+				this.dayLength = 60;
+				this.recipeCount = 3;
+				this.maxIngredient = this.recipeCount;
 				resetDay();
 
 				this.recipe = "Cucumber Roll";
@@ -1366,11 +1366,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				dishes = new Customer[20];
 				customers = new Enemy[20];
 
-				this.t1 = 6;
-				this.t2 = 5;
-				this.t3 = 60;
-				this.temp5 = 4;
-				this.temp = this.temp5;
+				this.markInterval = 6;
+				this.markStep = 5;
+				this.dayLength = 60;
+				this.recipeCount = 4;
+				this.maxIngredient = this.recipeCount;
 				resetDay();
 
 				this.recipe = "California Roll";
@@ -1385,11 +1385,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				dishes = new Customer[20];
 				customers = new Enemy[20];
 
-				this.t1 = 6;
-				this.t2 = 5;
-				this.t3 = 60;
-				this.temp5 = 5;
-				this.temp = this.temp5;
+				this.markInterval = 6;
+				this.markStep = 5;
+				this.dayLength = 60;
+				this.recipeCount = 5;
+				this.maxIngredient = this.recipeCount;
 				resetDay();
 
 				this.recipe = "Fish Roe Sushi";
@@ -1404,11 +1404,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				dishes = new Customer[20];
 				customers = new Enemy[20];
 
-				this.t1 = 8;
-				this.t2 = 5;
-				this.t3 = 80;
-				this.temp5 = 5;
-				this.temp = this.temp5;
+				this.markInterval = 8;
+				this.markStep = 5;
+				this.dayLength = 80;
+				this.recipeCount = 5;
+				this.maxIngredient = this.recipeCount;
 				resetDay();
 
 				this.recipe = "Fish Roe Sushi";
@@ -1423,11 +1423,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				dishes = new Customer[20];
 				customers = new Enemy[20];
 
-				this.t1 = 8;
-				this.t2 = 5;
-				this.t3 = 80;
-				this.temp5 = 6;
-				this.temp = this.temp5;
+				this.markInterval = 8;
+				this.markStep = 5;
+				this.dayLength = 80;
+				this.recipeCount = 6;
+				this.maxIngredient = this.recipeCount;
 				resetDay();
 
 				this.recipe = "Tuna Roll";
@@ -1442,11 +1442,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				dishes = new Customer[20];
 				customers = new Enemy[20];
 
-				this.t1 = 8;
-				this.t2 = 5;
-				this.t3 = 80;
-				this.temp5 = 7;
-				this.temp = 6;
+				this.markInterval = 8;
+				this.markStep = 5;
+				this.dayLength = 80;
+				this.recipeCount = 7;
+				this.maxIngredient = 6;
 				resetDay();
 
 				this.recipe = "Spider Roll";
@@ -1461,11 +1461,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				dishes = new Customer[20];
 				customers = new Enemy[20];
 
-				this.t1 = 8;
-				this.t2 = 5;
-				this.t3 = 80;
-				this.temp5 = 8;
-				this.temp = 7;
+				this.markInterval = 8;
+				this.markStep = 5;
+				this.dayLength = 80;
+				this.recipeCount = 8;
+				this.maxIngredient = 7;
 				resetDay();
 
 				this.recipe = "Dynamite Roll";
@@ -1480,11 +1480,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				dishes = new Customer[20];
 				customers = new Enemy[20];
 
-				this.t1 = 8;
-				this.t2 = 5;
-				this.t3 = 80;
-				this.temp5 = 8;
-				this.temp = 7;
+				this.markInterval = 8;
+				this.markStep = 5;
+				this.dayLength = 80;
+				this.recipeCount = 8;
+				this.maxIngredient = 7;
 				resetDay();
 
 				this.recipe = "Dynamite Roll";
@@ -1500,11 +1500,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				dishes = new Customer[30];
 				customers = new Enemy[30];
 
-				this.t1 = 2;
-				this.t2 = 1;
-				this.t3 = 100;
-				this.temp5 = 9;
-				this.temp = 8;
+				this.markInterval = 2;
+				this.markStep = 1;
+				this.dayLength = 100;
+				this.recipeCount = 9;
+				this.maxIngredient = 8;
 				resetDay();
 
 				this.recipe = "Salmon Nigiri";
@@ -1519,11 +1519,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				dishes = new Customer[30];
 				customers = new Enemy[30];
 
-				this.t1 = 2;
-				this.t2 = 1;
-				this.t3 = 100;
-				this.temp5 = 9;
-				this.temp = 8;
+				this.markInterval = 2;
+				this.markStep = 1;
+				this.dayLength = 100;
+				this.recipeCount = 9;
+				this.maxIngredient = 8;
 				resetDay();
 
 				this.recipe = "Salmon Nigiri";
@@ -1538,11 +1538,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				dishes = new Customer[30];
 				customers = new Enemy[30];
 
-				this.t1 = 2;
-				this.t2 = 1;
-				this.t3 = 100;
-				this.temp5 = 10;
-				this.temp = 8;
+				this.markInterval = 2;
+				this.markStep = 1;
+				this.dayLength = 100;
+				this.recipeCount = 10;
+				this.maxIngredient = 8;
 				resetDay();
 
 				this.recipe = "Rainbow Roll";
@@ -1557,11 +1557,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				dishes = new Customer[30];
 				customers = new Enemy[30];
 
-				this.t1 = 2;
-				this.t2 = 1;
-				this.t3 = 100;
-				this.temp5 = 11;
-				this.temp = 9;
+				this.markInterval = 2;
+				this.markStep = 1;
+				this.dayLength = 100;
+				this.recipeCount = 11;
+				this.maxIngredient = 9;
 				resetDay();
 
 				this.recipe = "Philadelphia Roll";
@@ -1576,11 +1576,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				dishes = new Customer[30];
 				customers = new Enemy[30];
 
-				this.t1 = 2;
-				this.t2 = 1;
-				this.t3 = 100;
-				this.temp5 = 11;
-				this.temp = 9;
+				this.markInterval = 2;
+				this.markStep = 1;
+				this.dayLength = 100;
+				this.recipeCount = 11;
+				this.maxIngredient = 9;
 				resetDay();
 
 				this.recipe = "Philadelphia Roll";
@@ -1595,11 +1595,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				dishes = new Customer[30];
 				customers = new Enemy[30];
 
-				this.t1 = 2;
-				this.t2 = 1;
-				this.t3 = 100;
-				this.temp5 = 12;
-				this.temp = 9;
+				this.markInterval = 2;
+				this.markStep = 1;
+				this.dayLength = 100;
+				this.recipeCount = 12;
+				this.maxIngredient = 9;
 				resetDay();
 
 				this.recipe = "Alaska Roll";
@@ -1614,11 +1614,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				dishes = new Customer[30];
 				customers = new Enemy[30];
 
-				this.t1 = 12;
-				this.t2 = 5;
-				this.t3 = 120;
-				this.temp5 = 13;
-				this.temp = 10;
+				this.markInterval = 12;
+				this.markStep = 5;
+				this.dayLength = 120;
+				this.recipeCount = 13;
+				this.maxIngredient = 10;
 				resetDay();
 
 				this.recipe = "Shrimp Nigiri";
@@ -1633,11 +1633,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				dishes = new Customer[30];
 				customers = new Enemy[30];
 
-				this.t1 = 12;
-				this.t2 = 5;
-				this.t3 = 120;
-				this.temp5 = 14;
-				this.temp = 10;
+				this.markInterval = 12;
+				this.markStep = 5;
+				this.dayLength = 120;
+				this.recipeCount = 14;
+				this.maxIngredient = 10;
 				resetDay();
 
 				this.recipe = "Hawaiian Roll";
@@ -1652,11 +1652,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				dishes = new Customer[30];
 				customers = new Enemy[30];
 
-				this.t1 = 12;
-				this.t2 = 5;
-				this.t3 = 120;
-				this.temp5 = 14;
-				this.temp = 10;
+				this.markInterval = 12;
+				this.markStep = 5;
+				this.dayLength = 120;
+				this.recipeCount = 14;
+				this.maxIngredient = 10;
 				resetDay();
 
 				this.recipe = "Hawaiian Roll";
@@ -1671,11 +1671,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				dishes = new Customer[30];
 				customers = new Enemy[30];
 
-				this.t1 = 12;
-				this.t2 = 5;
-				this.t3 = 120;
-				this.temp5 = 15;
-				this.temp = 10;
+				this.markInterval = 12;
+				this.markStep = 5;
+				this.dayLength = 120;
+				this.recipeCount = 15;
+				this.maxIngredient = 10;
 				resetDay();
 
 				this.recipe = "Crunch Roll";
@@ -1691,11 +1691,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				dishes = new Customer[30];
 				customers = new Enemy[30];
 
-				this.t1 = 12;
-				this.t2 = 5;
-				this.t3 = 120;
-				this.temp5 = 15;
-				this.temp = 10;
+				this.markInterval = 12;
+				this.markStep = 5;
+				this.dayLength = 120;
+				this.recipeCount = 15;
+				this.maxIngredient = 10;
 				resetDay();
 
 				this.recipe = "Crunch Roll";
@@ -1710,11 +1710,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				dishes = new Customer[30];
 				customers = new Enemy[30];
 
-				this.t1 = 14;
-				this.t2 = 5;
-				this.t3 = 140;
-				this.temp5 = 16;
-				this.temp = 10;
+				this.markInterval = 14;
+				this.markStep = 5;
+				this.dayLength = 140;
+				this.recipeCount = 16;
+				this.maxIngredient = 10;
 				resetDay();
 
 				this.recipe = "Godzilla Roll";
@@ -1729,11 +1729,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				dishes = new Customer[30];
 				customers = new Enemy[30];
 
-				this.t1 = 14;
-				this.t2 = 5;
-				this.t3 = 140;
-				this.temp5 = 17;
-				this.temp = 11;
+				this.markInterval = 14;
+				this.markStep = 5;
+				this.dayLength = 140;
+				this.recipeCount = 17;
+				this.maxIngredient = 11;
 				resetDay();
 
 				this.recipe = "Eel Nigiri";
@@ -1748,11 +1748,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				dishes = new Customer[30];
 				customers = new Enemy[30];
 
-				this.t1 = 14;
-				this.t2 = 5;
-				this.t3 = 140;
-				this.temp5 = 17;
-				this.temp = 11;
+				this.markInterval = 14;
+				this.markStep = 5;
+				this.dayLength = 140;
+				this.recipeCount = 17;
+				this.maxIngredient = 11;
 				resetDay();
 
 				this.recipe = "Eel Nigiri";
@@ -1767,11 +1767,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				dishes = new Customer[30];
 				customers = new Enemy[30];
 
-				this.t1 = 14;
-				this.t2 = 5;
-				this.t3 = 140;
-				this.temp5 = 18;
-				this.temp = 11;
+				this.markInterval = 14;
+				this.markStep = 5;
+				this.dayLength = 140;
+				this.recipeCount = 18;
+				this.maxIngredient = 11;
 				resetDay();
 
 				this.recipe = "Caterpillar Roll";
@@ -1786,11 +1786,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				dishes = new Customer[30];
 				customers = new Enemy[30];
 
-				this.t1 = 14;
-				this.t2 = 5;
-				this.t3 = 140;
-				this.temp5 = 18;
-				this.temp = 11;
+				this.markInterval = 14;
+				this.markStep = 5;
+				this.dayLength = 140;
+				this.recipeCount = 18;
+				this.maxIngredient = 11;
 				resetDay();
 
 				this.recipe = "Caterpillar Roll";
@@ -1807,11 +1807,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				dishes = new Customer[40];
 				customers = new Enemy[20];
 
-				this.t1 = 16;
-				this.t2 = 5;
-				this.t3 = 160;
-				this.temp5 = 19;
-				this.temp = 11;
+				this.markInterval = 16;
+				this.markStep = 5;
+				this.dayLength = 160;
+				this.recipeCount = 19;
+				this.maxIngredient = 11;
 				resetDay();
 
 				this.recipe = "Dragon Roll";
@@ -1827,11 +1827,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				dishes = new Customer[40];
 				customers = new Enemy[20];
 
-				this.t1 = 18;
-				this.t2 = 5;
-				this.t3 = 180;
-				this.temp5 = 19;
-				this.temp = 11;
+				this.markInterval = 18;
+				this.markStep = 5;
+				this.dayLength = 180;
+				this.recipeCount = 19;
+				this.maxIngredient = 11;
 				resetDay();
 
 				this.recipe = "Dragon Roll";
@@ -1846,11 +1846,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				dishes = new Customer[40];
 				customers = new Enemy[20];
 
-				this.t1 = 4;
-				this.t2 = 1;
-				this.t3 = 200;
-				this.temp5 = 19;
-				this.temp = 11;
+				this.markInterval = 4;
+				this.markStep = 1;
+				this.dayLength = 200;
+				this.recipeCount = 19;
+				this.maxIngredient = 11;
 				resetDay();
 
 				this.recipe = "Dragon Roll";
@@ -2013,7 +2013,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	private void resetItemCounts() {
 		for (byte i = 0; i < 12; i++) {
 			ItemCounts[GameData.sortOrderA[i]][0] = i;
-			if (i < temp + 1) {
+			if (i < maxIngredient + 1) {
 				ItemCounts[GameData.sortOrderA[i]][1] = minPrice;
 			} else {
 				ItemCounts[GameData.sortOrderA[i]][1] = 0;
@@ -2061,7 +2061,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 		enemySpawnedCustomers = 0;
 		customersCount = 0;
-		timerX1 = 354;
+		timerX = 354;
 		netStage = 0;
 		netCount = 0;
 		itemLog = null;
@@ -2072,7 +2072,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		GameData.firstRun = true;
 		totalcost = 0;
 		selectedItem = 0;
-		for (byte i = 0; i < temp + 1; i++) {
+		for (byte i = 0; i < maxIngredient + 1; i++) {
 			totalcost += itemCosts[i];
 		}
 		dayFlag = 0;
@@ -2095,7 +2095,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					cookBookY + (orderSelected.getHeight() * (cookbookSelIndex / 3)) + 25 + (cookbookSelIndex / 3),
 					Graphics.TOP | Graphics.LEFT);
 			for (byte i = 0; i < 12; i++) {
-				if (GameData.sortOrderC[i] > temp)
+				if (GameData.sortOrderC[i] > maxIngredient)
 					g.drawRegion(itemDisabled, 0, 0, itemDisabled.getWidth() - 1, itemDisabled.getHeight() - 1,
 							0,
 							screenWidth / 2 - cookbookImage.getWidth() / 2 + itemDisabled.getWidth() * (i % 3) + 8 + (i % 3),
@@ -2123,7 +2123,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 						screenHeight / 2 - cookbookImage.getHeight() / 2 + (orderSelected.getHeight() * (cookbookSelIndex / 3)) + 25 + (cookbookSelIndex / 3),
 						Graphics.TOP | Graphics.LEFT);
 			for (byte i = 0; i < 12; i++) {
-				if (GameData.sortOrderC[i] > temp)
+				if (GameData.sortOrderC[i] > maxIngredient)
 					g.drawRegion(itemDisabled, 0, 0, itemDisabled.getWidth() - 1, itemDisabled.getHeight() - 1,
 							0,
 							screenWidth / 2 - cookbookImage.getWidth() / 2 + itemDisabled.getWidth() * (i % 3) + 8 + (i % 3),
@@ -2392,7 +2392,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			return false;
 		}
 
-		if (GameData.sortOrderC[index] <= temp)
+		if (GameData.sortOrderC[index] <= maxIngredient)
 			return true;
 
 		else
@@ -2477,7 +2477,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 	/** Buys ten units of the selected order slot; the first selection only switches to the order page. */
 	private void advanceMenu() {
-		if (cookbookPageNumber == 2 && GameData.sortOrderB[cookbookSelIndex] <= temp + 1) {
+		if (cookbookPageNumber == 2 && GameData.sortOrderB[cookbookSelIndex] <= maxIngredient + 1) {
 			if (buyItem(cookbookSelIndex, (byte) 10))
 				checkHoarder(cookbookSelIndex);
 		} else if (day == 2 && cookbookSelIndex == 5) {

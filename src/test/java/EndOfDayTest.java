@@ -22,6 +22,6 @@ public class EndOfDayTest extends GameTest {
 		assertEquals("back to the scoreboard", 5, game.day_state);
 		key(-7); // Proceed
 		assertEquals("next day plays", 3, game.day_state);
-		assertEquals(60, game.t3);
+		assertEquals(60, game.dayLength);
 	}
 }

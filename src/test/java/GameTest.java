@@ -164,7 +164,7 @@ public abstract class GameTest {
 	}
 
 	private static void runOutOfTime() {
-		GameData.startTime = System.currentTimeMillis() - (game.t3 + 1 + GameData.pausedTotal) * 1000L;
+		GameData.startTime = System.currentTimeMillis() - (game.dayLength + 1 + GameData.pausedTotal) * 1000L;
 	}
 
 	/** Serves the customers as they come until all of the day's customers are served, then ends the day. */
