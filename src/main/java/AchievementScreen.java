@@ -50,9 +50,9 @@ public final class AchievementScreen {
                 graphics.drawRegion(stripImage, stripImage.getWidth() / 6 * (iconIndices[index] % 6), stripImage.getHeight() / 2 * (iconIndices[index] / 6), stripImage.getWidth() / 6, stripImage.getHeight() / 2, 0, columnX, cursorY, 0);
             } else if (GameScreen.modeAchievements[1] == 1 && index == 6) {
                 graphics.drawRegion(stripImage, stripImage.getWidth() / 6 * (iconIndices[index] % 6), stripImage.getHeight() / 2 * (iconIndices[index] / 6), stripImage.getWidth() / 6, stripImage.getHeight() / 2, 0, columnX, cursorY, 0);
-            } else if (GameScreen.swareBearViewer > 999 && index == 7) {
+            } else if (GameScreen.eelsBought > 999 && index == 7) {
                 graphics.drawRegion(stripImage, stripImage.getWidth() / 6 * (iconIndices[index] % 6), stripImage.getHeight() / 2 * (iconIndices[index] / 6), stripImage.getWidth() / 6, stripImage.getHeight() / 2, 0, columnX, cursorY, 0);
-            } else if (GameScreen.visited31 && index == 8) {
+            } else if (GameScreen.legendaryHouse && index == 8) {
                 graphics.drawRegion(stripImage, stripImage.getWidth() / 6 * (iconIndices[index] % 6), stripImage.getHeight() / 2 * (iconIndices[index] / 6), stripImage.getWidth() / 6, stripImage.getHeight() / 2, 0, columnX, cursorY, 0);
             } else if (GameScreen.satisfiedCustomerAchieved && index == 9) {
                 graphics.drawRegion(stripImage, stripImage.getWidth() / 6 * (iconIndices[index] % 6), stripImage.getHeight() / 2 * (iconIndices[index] / 6), stripImage.getWidth() / 6, stripImage.getHeight() / 2, 0, columnX, cursorY, 0);

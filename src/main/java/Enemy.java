@@ -44,9 +44,9 @@ public final class Enemy {
                         --assets.enemySpawnedCustomers;
                     }
 
-                    if (GameScreen.dayFlag < 10) {
+                    if (GameScreen.satisfiedChain < 10) {
                         GameScreen.satisfiedCustomerAchieved = false;
-                        GameScreen.dayFlag = 0;
+                        GameScreen.satisfiedChain = 0;
                     }
                 }
             }
@@ -85,10 +85,10 @@ public final class Enemy {
         toggle = true;
         ++GameScreen.satisfiedCount;
         if (!GameScreen.satisfiedCustomerAchieved) {
-            ++GameScreen.dayFlag;
+            ++GameScreen.satisfiedChain;
         }
 
-        if (GameScreen.dayFlag == 10 && !GameScreen.satisfiedCustomerAchieved && assets.Stars < 5) {
+        if (GameScreen.satisfiedChain == 10 && !GameScreen.satisfiedCustomerAchieved && assets.Stars < 5) {
             assets.checkSatisfied();
             ++assets.Stars;
         }

@@ -223,9 +223,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	public String[] fields = new String[7];
 	public String[] fieldsA = new String[6];
 	/** Rating text shown on the scoreboard. */
-	public String stars;
+	public String rating;
 	/** Set when the day was passed; the scoreboard saves the game while it is set. */
-	public boolean customerSatisfied = false;
+	public boolean dayPassed = false;
 	/** Splash image. */
 	public Image splashImage = null;
 	/** Splash time. */
@@ -243,13 +243,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	/** Easy and hard mode completion flags. */
 	public static byte[] modeAchievements = {0, 0};
 	/** Eel units bought so far. */
-	public static short swareBearViewer = 0;
+	public static short eelsBought = 0;
 	/** Eel hoarder achievement flag. */
-	public static boolean dragonRollCreator = false;
+	public static boolean eelHoarder = false;
 	/** Legendary sushi house achievement flag. */
-	public static boolean visited31 = false;
-	/** Reset at the start of each day. */
-	public static byte dayFlag = 0;
+	public static boolean legendaryHouse = false;
+	/** Customers satisfied in a row; reset at the start of each day. */
+	public static byte satisfiedChain = 0;
 	/** Satisfied customer achievement flag. */
 	public static boolean satisfiedCustomerAchieved = false;
 	/** State flag to check if to display the achievement banner */
@@ -261,11 +261,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	/** Set when the last spawned customer orders recipe 19. */
 	public static boolean specialCustomer = false;
 	/** Starting stock of each available ingredient. */
-	public byte minPrice = 10;
+	public byte startStock = 10;
 	/** Record ids of the save store. */
-	public static Vector rmsIndicies = new Vector();
+	public static Vector saveIds = new Vector();
 	/** Records of the save store. */
-	public static Vector rmsDatum = new Vector();
+	public static Vector saveRecords = new Vector();
 	/** Fields of the save record being updated. */
 	private static String fields1[] = new String[7];
 	/** Screen state before a rotation, -1 when not rotated. */
@@ -928,18 +928,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			System.out.println("TotalCharacter " + totalCustomers);
 			if (satisfiedCount * 100 / totalCustomers > 50) {
 				day++;
-				customerSatisfied = true;
+				dayPassed = true;
 				checkPerfectDay(day);
 				Revenue = moneyCount - moneyCountTemp;
 			} else {
 				Revenue = moneyCount - moneyCountTemp;
 				moneyCount = moneyCountTemp;
-				customerSatisfied = false;
+				dayPassed = false;
 			}
 			System.out.println("SatisfiedCharacter " + satisfiedCount);
 			System.out.println("TotalCharacter " + totalCustomers);
 			startDay(day);
-			if (recipeTemp == recipe && customerSatisfied) {
+			if (recipeTemp == recipe && dayPassed) {
 				recipe = "";
 			} else {
 				recipeTemp = recipe;
@@ -1907,31 +1907,31 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		System.out.println(lastTotalCustomers);
 
 		if (lastSatisfied * 100 / lastTotalCustomers == 100)
-			stars = "Perfect";
+			rating = "Perfect";
 		else if (lastSatisfied * 100 / lastTotalCustomers > 90)
-			stars = "Excellent";
+			rating = "Excellent";
 		else if (lastSatisfied * 100 / lastTotalCustomers > 75)
-			stars = "Great";
+			rating = "Great";
 		else if (lastSatisfied * 100 / lastTotalCustomers > 50)
-			stars = "OK!";
+			rating = "OK!";
 		else {
-			stars = "Try Again";
+			rating = "Try Again";
 		}
-		if (stars == "Try Again")
+		if (rating == "Try Again")
 			GameData.drawAlphabetText(g, "Day " + day, (short) 302,
 					(short) 90);
 		else
 			GameData.drawAlphabetText(g, "Day " + (day - 1), (short) 302,
 					(short) 90);
 
-		GameData.drawAlphabetText(g, stars, (short) 302,
+		GameData.drawAlphabetText(g, rating, (short) 302,
 				(short) 110);
 		GameData.drawAlphabetText(g, "Game Saved", (short) 302,
 				(short) 130);
 		if (recipe != "")
 			GameData.drawButtonText(gc, "New Receipe", (short) 0, (short) (screenHeight - BitmapFont.getSecondary().glyphHeight));
 		GameData.drawButtonText(gc, "Proceed", (short) (screenWidth - BitmapFont.getSecondary().measureText("Proceed")), (short) (screenHeight - BitmapFont.getSecondary().glyphHeight));
-		if (customerSatisfied && stars != "Try Again") {
+		if (dayPassed && rating != "Try Again") {
 			// Save fields: score, day, hard mode, money, stars, active-save flag
 			try {
 				RecordStore rs;
@@ -1961,10 +1961,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					int found = 0;
 					rs.closeRecordStore();
 					rs = RecordStore.openRecordStore(GameData.storeName, true);
-					rmsIndicies = recordManager.getRecordIds(GameData.storeName);
-					rmsDatum = recordManager.getRecordData(GameData.storeName);
-					for (byte k = 0; k < rmsDatum.size(); k++) {
-						fields1 = unpackSave((byte[]) rmsDatum.elementAt(k));
+					saveIds = recordManager.getRecordIds(GameData.storeName);
+					saveRecords = recordManager.getRecordData(GameData.storeName);
+					for (byte k = 0; k < saveRecords.size(); k++) {
+						fields1 = unpackSave((byte[]) saveRecords.elementAt(k));
 						if (fields1[6].equals("true") && found == 0) {
 							found = 1;
 							fields1[1] = ("" + scoreTemp);
@@ -1978,7 +1978,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 								fields1[6] = ("true");
 
 							byte b[] = packSave(("" + (rs.getNumRecords() + 1)), fields1);
-							recordManager.updateData(GameData.storeName, b, Integer.parseInt(rmsIndicies.elementAt(k).toString()));
+							recordManager.updateData(GameData.storeName, b, Integer.parseInt(saveIds.elementAt(k).toString()));
 							saveAchievements();
 							rs.closeRecordStore();
 						}
@@ -2001,7 +2001,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 						rs.closeRecordStore();
 					}
 				}
-				customerSatisfied = false;
+				dayPassed = false;
 			} catch (Exception ex) {
 				logMessage("Error in RecordStore : " + ex.toString());
 			}
@@ -2014,7 +2014,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		for (byte i = 0; i < 12; i++) {
 			ItemCounts[GameData.sortOrderA[i]][0] = i;
 			if (i < maxIngredient + 1) {
-				ItemCounts[GameData.sortOrderA[i]][1] = minPrice;
+				ItemCounts[GameData.sortOrderA[i]][1] = startStock;
 			} else {
 				ItemCounts[GameData.sortOrderA[i]][1] = 0;
 			}
@@ -2050,7 +2050,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		lastSatisfied = satisfiedCount;
 		lastTotalCustomers = totalCustomers;
 		totalcost = 0;
-		minPrice = 10;
+		startStock = 10;
 		satisfiedCount = 0;
 		totalCustomers = 0;
 		System.out.println("2 " + lastTotalCustomers);
@@ -2075,7 +2075,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		for (byte i = 0; i < maxIngredient + 1; i++) {
 			totalcost += itemCosts[i];
 		}
-		dayFlag = 0;
+		satisfiedChain = 0;
 		checkLegendary();
 		if (day_state == 3 || (day_state == 9 && MenuScreen.scene == 8)) {
 			saveSession(day, hardMode);
@@ -2245,13 +2245,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 	private void checkHoarder(byte breadType) {
 		if (breadType == 11) {
-			swareBearViewer += 10;
+			eelsBought += 10;
 		}
-		if (swareBearViewer > 999 && !dragonRollCreator) {
+		if (eelsBought > 999 && !eelHoarder) {
 			if (Stars < 5)
 				Stars++;
 
-			dragonRollCreator = true;
+			eelHoarder = true;
 
 			achievementMsg = "Eeel Hoarder";
 			showMessage();
@@ -2259,8 +2259,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	}
 
 	private void checkLegendary() {
-		if (Stars == 5 && !visited31) {
-			visited31 = true;
+		if (Stars == 5 && !legendaryHouse) {
+			legendaryHouse = true;
 
 			achievementMsg = "Legendary Sushi house";
 			showMessage();
@@ -2338,8 +2338,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			achievementStatus = saved[1];
 			modeAchievements[0] = (byte) (saved[2].charAt(0) - 48);
 			modeAchievements[1] = (byte) (saved[2].charAt(2) - 48);
-			swareBearViewer = Short.parseShort(saved[3]);
-			visited31 = saved[4].equals("true");
+			eelsBought = Short.parseShort(saved[3]);
+			legendaryHouse = saved[4].equals("true");
 			satisfiedCustomerAchieved = saved[5].equals("true");
 			store.closeRecordStore();
 		} catch (Exception e) {
@@ -2356,8 +2356,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			fieldsA[1] = achievementStatus;
 		else fieldsA[1] = "";
 		fieldsA[2] = modeAchievements[0] + "," + modeAchievements[1];
-		fieldsA[3] = ("" + swareBearViewer);
-		fieldsA[4] = ("" + visited31);
+		fieldsA[3] = ("" + eelsBought);
+		fieldsA[4] = ("" + legendaryHouse);
 		fieldsA[5] = ("" + satisfiedCustomerAchieved);
 		byte b[] = packAchieve(fieldsA);
 		try {

@@ -515,12 +515,12 @@ public abstract class MenuScreen {
                GameScreen.achievementMsg = "";
                GameScreen.modeAchievements[0] = 0;
                GameScreen.modeAchievements[1] = 0;
-               GameScreen.dragonRollCreator = false;
-               GameScreen.swareBearViewer = 0;
+               GameScreen.eelHoarder = false;
+               GameScreen.eelsBought = 0;
                GameScreen.achievementStatus = null;
-               GameScreen.visited31 = false;
+               GameScreen.legendaryHouse = false;
                GameScreen.satisfiedCount = 0;
-               GameScreen.dayFlag = 0;
+               GameScreen.satisfiedChain = 0;
                GameScreen.satisfiedCustomerAchieved = false;
                GameScreen.specialCustomer = false;
                saveStatus = 1;

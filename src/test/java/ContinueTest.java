@@ -31,7 +31,7 @@ public class ContinueTest extends GameTest {
 	}
 
 	private static String state() {
-		return "day " + game.day + " hard " + game.hardMode + " $" + game.moneyCount + " score " + game.newScore + " stars " + game.Stars;
+		return "day " + game.day + " hard " + game.hardMode + " $" + game.moneyCount + " score " + game.newScore + " rating " + game.Stars;
 	}
 
 	/** The given field of every saved game, in store order. */

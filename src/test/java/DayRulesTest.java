@@ -8,7 +8,7 @@ public class DayRulesTest extends GameTest {
 		newGame(false);
 		waitingCustomer();
 		endDay();
-		waitFor("the rating", () -> "Try Again".equals(game.stars));
+		waitFor("the rating", () -> "Try Again".equals(game.rating));
 		assertEquals("played again", 1, game.day);
 		assertEquals("not saved", 0, savedGames());
 		key(-7);

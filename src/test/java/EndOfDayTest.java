@@ -11,7 +11,7 @@ public class EndOfDayTest extends GameTest {
 		assertTrue(game.lastTotalCustomers > 0);
 		assertEquals("all happy", game.lastTotalCustomers, GameScreen.lastSatisfied);
 		assertEquals("revenue", game.moneyCount, game.Revenue);
-		waitFor("the rating", () -> "Perfect".equals(game.stars));
+		waitFor("the rating", () -> "Perfect".equals(game.rating));
 		waitFor("the save", () -> savedGames() == 1);
 		assertEquals("passed", 2, game.day);
 		assertEquals("recipe learnt", "Cucumber Roll", game.recipe);
