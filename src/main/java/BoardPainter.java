@@ -89,8 +89,8 @@ public final class BoardPainter{
 			//full board here
 			g.drawRegion(
 					recipeLargeImage,//src
-					recipeLargeImage.getWidth()/7*((GameData.spriteCells[pageIndex-1])/3),//x
-					recipeLargeImage.getHeight()/3*((GameData.spriteCells[pageIndex-1])%3),//y
+					recipeLargeImage.getWidth()/7*((GameData.recipeCells[pageIndex-1])/3),//x
+					recipeLargeImage.getHeight()/3*((GameData.recipeCells[pageIndex-1])%3),//y
 					recipeLargeImage.getWidth()/7,//width
 					recipeLargeImage.getHeight()/3,//height
 					0,//transform
@@ -153,9 +153,9 @@ public final class BoardPainter{
 							0
 							);
 
-					for (searchFrom=0;searchFrom<GameData.sortOrderA.length; searchFrom++) {
+					for (searchFrom=0;searchFrom<GameData.slotSortIndex.length; searchFrom++) {
 
-						if(GameData.sortOrderA[searchFrom]==ingredientIndex){
+						if(GameData.slotSortIndex[searchFrom]==ingredientIndex){
 
 							ingredientCount = searchFrom;
 						}
@@ -274,8 +274,8 @@ public final class BoardPainter{
 		offsetX=0;//screenx
 		g.drawRegion(
 				recipeLargeImage,//src
-				recipeLargeImage.getWidth()/7*((GameData.spriteCells[k-1])/3),//x
-				recipeLargeImage.getHeight()/3*((GameData.spriteCells[k-1])%3),//y
+				recipeLargeImage.getWidth()/7*((GameData.recipeCells[k-1])/3),//x
+				recipeLargeImage.getHeight()/3*((GameData.recipeCells[k-1])%3),//y
 				recipeLargeImage.getWidth()/7,//width
 				recipeLargeImage.getHeight()/3,//height
 				0,//transform
@@ -338,9 +338,9 @@ public final class BoardPainter{
 						0
 						);
 
-				for (searchFrom=0;searchFrom<GameData.sortOrderA.length; searchFrom++) {
+				for (searchFrom=0;searchFrom<GameData.slotSortIndex.length; searchFrom++) {
 					
-					if(GameData.sortOrderA[searchFrom]==ingredientIndex){
+					if(GameData.slotSortIndex[searchFrom]==ingredientIndex){
 						
 						ingredientCount = searchFrom;
 					}

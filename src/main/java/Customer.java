@@ -26,7 +26,7 @@ public final class Customer {
             }
 
             if (!this.moving) {
-                this.posX += GameData.levelCount;
+                this.posX += GameData.beltSpeed;
                 if (this.posX >= GameScreen.screenWidth) {
                     if (this.kind == 20) {
                         this.posX = (short)(GameScreen.screenWidth + assets.emptyDish.getWidth());
@@ -41,7 +41,7 @@ public final class Customer {
                 this.posX = 0;
                 this.posY = (short)(GameScreen.screenHeight - assets.Y1 + (assets.grayPatch.getHeight() / 2 - assets.emptyDish.getHeight() / 2));
             } else if (this.moving) {
-                this.posY += GameData.levelCount;
+                this.posY += GameData.beltSpeed;
             }
         } else if (this.state != -1) {
             if (this.state == 0) {

@@ -117,7 +117,7 @@ public final class Enemy {
         }
 
         if (health == 0) {
-            graphics.drawImage(GameData.buttonsImage, posX, posY + idleImage.getHeight() / 4, 0);
+            graphics.drawImage(GameData.warningImage, posX, posY + idleImage.getHeight() / 4, 0);
         }
 
     }

@@ -6,22 +6,22 @@ import javax.microedition.lcdui.Image;
 //stores basic info of all levels
 public final class GameData{
 
-	public static boolean enabled = true;
+	public static boolean achievementsEnabled = true;
 	public static BitmapFont alphabetFont;
 	public static String storeName = "sushi";
 	public static String achieveStoreName = "achieve";
-	public static String fileStore = "sushi_sound";
+	public static String soundStoreName = "sushi_sound";
 	public static String tmpStoreName = "tmpSushiDB";
 
 
-	public static byte[] spriteCells = {
+	public static byte[] recipeCells = {
 		0,1,2,3,4,
 		5,6,7,8,9,
 		10,11,12,13,14,
 		18,15,16,17,19
 	};
 	
-	public static byte[] stageTileIds = {
+	public static byte[] dishCells = {
 		14         ,1,5,2,
 		10,20,19,7,
 		17,16,15
@@ -32,7 +32,7 @@ public final class GameData{
 				
 	};
 
-	public static byte[] stageSpriteIds = {
+	public static byte[] orderCells = {
 		13         ,1,5,2,
 		9,19,18,7,
 		16,15,14
@@ -106,13 +106,13 @@ public final class GameData{
 		0,
 	};
 	
-	public static byte[] sortOrderA = {0,1,2,5,4,3,6,7,8,9,10,11};
-	public static byte sortOrderB[] = {0,1,2,3,4,5,6,7,8,9,10,11};
-	public static byte sortOrderC[] = {0,1,2,5,4,3,6,7,8,9,10,11};
+	public static byte[] slotSortIndex = {0,1,2,5,4,3,6,7,8,9,10,11};
+	public static byte orderSlotItem[] = {0,1,2,3,4,5,6,7,8,9,10,11};
+	public static byte orderSortIndex[] = {0,1,2,5,4,3,6,7,8,9,10,11};
 	
-	public static String digitLabels[] = {"2","3","4","5","6","7","8","9"};
-	public static byte levelCount = 5;
-	public static Image buttonsImage = null;
+	public static String characterNames[] = {"2","3","4","5","6","7","8","9"};
+	public static byte beltSpeed = 5;
+	public static Image warningImage = null;
 
 
 	//time stuff here
@@ -124,7 +124,7 @@ public final class GameData{
 	public static long currentTime;
 	public static long elapsedSeconds =0;
 
-	public static boolean running=false;
+	public static boolean paused=false;
 
 	public static boolean pauseStarting=true;
 	public static long pauseStart=0;
@@ -155,13 +155,13 @@ public final class GameData{
         {
 			firstRun=false;
 			startTime = currentTime;
-			running =false;
+			paused =false;
 			pausedTotal=0;
 			pauseInterval=0;
         }
 
 
-        if(running){
+        if(paused){
         	//measure the current pause
         	pauseNow = now.getTime ();
         	if(pauseStarting){
@@ -189,13 +189,13 @@ public final class GameData{
 			pauseStart=0;
 			pauseStarting=true;
 			
-			running=true;
+			paused=true;
 			updateElapsed();
 		}
 		else{
 			
 			updateElapsed();
-			running=false;
+			paused=false;
 			pausedTotal+=pauseInterval;
 			pauseInterval=0;
 		}

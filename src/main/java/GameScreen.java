@@ -818,8 +818,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					Graphics.TOP | Graphics.LEFT);
 			g.drawImage(grayPatch, grayBarX, screenHeight - Y1, Graphics.TOP | Graphics.LEFT);
 			g.drawImage(grayPatch, grayBarX - screenWidth, screenHeight - Y1, Graphics.TOP | Graphics.LEFT);
-			grayBarX += GameData.levelCount;
-			grayBarY += GameData.levelCount;
+			grayBarX += GameData.beltSpeed;
+			grayBarY += GameData.beltSpeed;
 			if (grayBarY >= screenHeight - barHeight) {
 				grayBarY = grayBarFloorY;
 			}
@@ -841,8 +841,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					Graphics.TOP | Graphics.LEFT);
 			g.drawImage(grayPatch, grayBarX, screenHeight - Y1, Graphics.TOP | Graphics.LEFT);
 			g.drawImage(grayPatch, grayBarX - screenWidth, screenHeight - Y1, Graphics.TOP | Graphics.LEFT);
-			grayBarX += GameData.levelCount;
-			grayBarY += GameData.levelCount;
+			grayBarX += GameData.beltSpeed;
+			grayBarY += GameData.beltSpeed;
 			if (grayBarY >= screenHeight - barHeight) {
 				grayBarY = grayBarFloorY;
 			}
@@ -900,7 +900,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		}
 
 		// music stays on unless the sound store holds a record
-		if (recordManager.getRecordData(GameData.fileStore).size() == 0) {
+		if (recordManager.getRecordData(GameData.soundStoreName).size() == 0) {
 			MusicOn = true;
 			playMusic(0);
 		} else {
@@ -1015,7 +1015,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				itemLog = null;
 				if (netStage == 1)
 					netStage = 2;
-			} else if (breadType >= 0 && GameData.sortOrderA[breadType] <= maxIngredient && ItemCounts[breadType][1] != 0) {
+			} else if (breadType >= 0 && GameData.slotSortIndex[breadType] <= maxIngredient && ItemCounts[breadType][1] != 0) {
 
 				netStage = 1;
 				if (netCount < 12) {
@@ -1024,9 +1024,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 					if (itemLog == null) {
 						itemLog = new StringBuffer();
-						itemLog.append(GameData.sortOrderA[breadType]);
+						itemLog.append(GameData.slotSortIndex[breadType]);
 					} else
-						itemLog.append("," + GameData.sortOrderA[breadType]);
+						itemLog.append("," + GameData.slotSortIndex[breadType]);
 
 					// in easy mode stock refills when the last unit is used
 					if (ItemCounts[breadType][1] == 1 && !hardMode) {
@@ -1175,7 +1175,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		this.dishes[dishCount] = new Customer();
 		checkRecipeAchievement(breadtype);
 		this.dishes[dishCount].kind = breadtype;
-		this.dishes[dishCount].frame = GameData.stageTileIds[breadtype];
+		this.dishes[dishCount].frame = GameData.dishCells[breadtype];
 		this.dishes[dishCount].delay = GameData.prices[breadtype];
 		this.dishes[dishCount].posX = (short) (screenWidth - grayBarImage.getWidth() + ((grayBarImage.getWidth() / 2) - emptyDish.getWidth() / 2) - grayBarInset);
 		this.dishes[dishCount].posY = grayBarFloorY;
@@ -1207,7 +1207,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					this.customers[nd].reset();
 				}
 			}
-			String characterName = GameData.digitLabels[randomBetween(0, 8)];
+			String characterName = GameData.characterNames[randomBetween(0, 8)];
 
 			if (nd == -1) {
 				nd = this.customersCount;
@@ -1233,7 +1233,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			this.customers[nd].variant = (byte) randomBetween(0, recipeCount);
 			System.out.println(this.customers[nd].variant);
 			specialCustomer = (this.customers[nd].variant == 19);
-			this.customers[nd].spriteIndex = GameData.stageSpriteIds[this.customers[nd].variant];
+			this.customers[nd].spriteIndex = GameData.orderCells[this.customers[nd].variant];
 			this.customers[nd].posY = 170;
 			this.lastSpawnTime = spawnCheckTime;
 			if (hardMode)
@@ -2012,11 +2012,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	/** Gives the ingredients available today the starting stock and the others none. */
 	private void resetItemCounts() {
 		for (byte i = 0; i < 12; i++) {
-			ItemCounts[GameData.sortOrderA[i]][0] = i;
+			ItemCounts[GameData.slotSortIndex[i]][0] = i;
 			if (i < maxIngredient + 1) {
-				ItemCounts[GameData.sortOrderA[i]][1] = startStock;
+				ItemCounts[GameData.slotSortIndex[i]][1] = startStock;
 			} else {
-				ItemCounts[GameData.sortOrderA[i]][1] = 0;
+				ItemCounts[GameData.slotSortIndex[i]][1] = 0;
 			}
 		}
 
@@ -2027,7 +2027,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	 */
 	private boolean buyItem(byte index, byte counts) {
 		System.out.println("Passed " + index);
-		byte newIndex = GameData.sortOrderB[index];
+		byte newIndex = GameData.orderSlotItem[index];
 		System.out.println("Retrived " + newIndex);
 		System.out.println("itemCounter : " + (ItemCounts[newIndex][1] < 10));
 		System.out.println("Cash - counter : " + (moneyCount - itemCosts[newIndex] > -1));
@@ -2095,7 +2095,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					cookBookY + (orderSelected.getHeight() * (cookbookSelIndex / 3)) + 25 + (cookbookSelIndex / 3),
 					Graphics.TOP | Graphics.LEFT);
 			for (byte i = 0; i < 12; i++) {
-				if (GameData.sortOrderC[i] > maxIngredient)
+				if (GameData.orderSortIndex[i] > maxIngredient)
 					g.drawRegion(itemDisabled, 0, 0, itemDisabled.getWidth() - 1, itemDisabled.getHeight() - 1,
 							0,
 							screenWidth / 2 - cookbookImage.getWidth() / 2 + itemDisabled.getWidth() * (i % 3) + 8 + (i % 3),
@@ -2123,7 +2123,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 						screenHeight / 2 - cookbookImage.getHeight() / 2 + (orderSelected.getHeight() * (cookbookSelIndex / 3)) + 25 + (cookbookSelIndex / 3),
 						Graphics.TOP | Graphics.LEFT);
 			for (byte i = 0; i < 12; i++) {
-				if (GameData.sortOrderC[i] > maxIngredient)
+				if (GameData.orderSortIndex[i] > maxIngredient)
 					g.drawRegion(itemDisabled, 0, 0, itemDisabled.getWidth() - 1, itemDisabled.getHeight() - 1,
 							0,
 							screenWidth / 2 - cookbookImage.getWidth() / 2 + itemDisabled.getWidth() * (i % 3) + 8 + (i % 3),
@@ -2392,7 +2392,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			return false;
 		}
 
-		if (GameData.sortOrderC[index] <= maxIngredient)
+		if (GameData.orderSortIndex[index] <= maxIngredient)
 			return true;
 
 		else
@@ -2477,7 +2477,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 	/** Buys ten units of the selected order slot; the first selection only switches to the order page. */
 	private void advanceMenu() {
-		if (cookbookPageNumber == 2 && GameData.sortOrderB[cookbookSelIndex] <= maxIngredient + 1) {
+		if (cookbookPageNumber == 2 && GameData.orderSlotItem[cookbookSelIndex] <= maxIngredient + 1) {
 			if (buyItem(cookbookSelIndex, (byte) 10))
 				checkHoarder(cookbookSelIndex);
 		} else if (day == 2 && cookbookSelIndex == 5) {
@@ -2864,8 +2864,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				yellowStar = Image.createImage("/topbar/star_yellow.png");
 			if (timerMark == null)
 				timerMark = Image.createImage("/topbar/mark_triangle.png");
-			if (GameData.buttonsImage == null)
-				GameData.buttonsImage = Image.createImage("/timerwarning.png");
+			if (GameData.warningImage == null)
+				GameData.warningImage = Image.createImage("/timerwarning.png");
 
 			if (itemSelected == null)
 				itemSelected = Image.createImage("/ItemSelected.png");
@@ -2898,7 +2898,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		redStar = null;
 		yellowStar = null;
 		timerMark = null;
-		GameData.buttonsImage = null;
+		GameData.warningImage = null;
 		itemSelected = null;
 
 		if (itemcountimage == null)
@@ -2973,10 +2973,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	public final void saveSoundState() {
 		try {
 			if (MusicOn) {
-				RmsStore.deleteStore(GameData.fileStore);
+				RmsStore.deleteStore(GameData.soundStoreName);
 			} else {
 				recordManager.addData(
-						GameData.fileStore,
+						GameData.soundStoreName,
 						"0".getBytes());
 			}
 		} catch (Exception e4) {

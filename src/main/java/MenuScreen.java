@@ -261,7 +261,7 @@ public abstract class MenuScreen {
             case -2:
             case 56:
                ++menuIndex;
-               if (GameData.enabled) {
+               if (GameData.achievementsEnabled) {
                   if (menuIndex > 4) {
                      menuIndex = 0;
                      return;
@@ -274,7 +274,7 @@ public abstract class MenuScreen {
             case -1:
             case 50:
                --menuIndex;
-               if (GameData.enabled) {
+               if (GameData.achievementsEnabled) {
                   if (menuIndex < 0) {
                      menuIndex = 4;
                      return;
@@ -304,14 +304,14 @@ public abstract class MenuScreen {
             switch(keyCode) {
             case -7:
                saveStatus = 1;
-               GameData.running = false;
+               GameData.paused = false;
                GameScreen.midlet.exitMIDlet();
                return;
             case -6:
             case -5:
             case 53:
                if (menuIndex == 0 && saveStatus == 2) {
-                  if (GameData.running) {
+                  if (GameData.paused) {
                      gameCanvas.playMusic(1);
                      GameData.setPaused(false);
                      releaseMenuImages();
@@ -528,7 +528,7 @@ public abstract class MenuScreen {
                menuIndex = 0;
                if (newGame) {
                   GameData.firstRun = true;
-                  GameData.running = false;
+                  GameData.paused = false;
                   gameCanvas.recipe = "";
                   gameCanvas.recipeTemp = "";
                   gameCanvas.day = 1;
@@ -548,7 +548,7 @@ public abstract class MenuScreen {
                }
 
                GameData.firstRun = true;
-               GameData.running = false;
+               GameData.paused = false;
                saveStatus = 1;
                checkSaveState();
                gameCanvas.recipe = "";
@@ -744,7 +744,7 @@ public abstract class MenuScreen {
          }
       }
 
-      if (GameData.running) {
+      if (GameData.paused) {
          saveStatus = 2;
       }
 
@@ -795,7 +795,7 @@ public abstract class MenuScreen {
 
       regionY = 240;
 
-      for(byte i = 3; GameData.enabled ? i < 5 : i < 4; ++i) {
+      for(byte i = 3; GameData.achievementsEnabled ? i < 5 : i < 4; ++i) {
          if (i == menuIndex) {
             graphics.drawImage(menuSelectedImage, GameScreen.screenWidth / 2 - menuButtonImage.getWidth() / 2, buttonY + 25, 0);
          } else {
@@ -981,7 +981,7 @@ public abstract class MenuScreen {
       customerVisible = true;
       if (customer == null) {
          customer = new Enemy();
-         String characterName = GameData.digitLabels[gameCanvas.randomBetween(0, 8)];
+         String characterName = GameData.characterNames[gameCanvas.randomBetween(0, 8)];
          customer.framePrefix = new StringBuffer().append("/characters/").append(characterName).append("/character-").append(characterName).toString();
          customer.posX = 0;
          customer.variant = 1;
@@ -994,7 +994,7 @@ public abstract class MenuScreen {
             ex.printStackTrace();
          }
 
-         customer.spriteIndex = GameData.stageSpriteIds[customer.variant];
+         customer.spriteIndex = GameData.orderCells[customer.variant];
       }
 
       if (customer.phase != 4) {
@@ -1084,7 +1084,7 @@ public abstract class MenuScreen {
          if (sushiSprite == null) {
             sushiSprite = new Customer();
             sushiSprite.kind = 1;
-            sushiSprite.frame = GameData.stageTileIds[1];
+            sushiSprite.frame = GameData.dishCells[1];
             sushiSprite.delay = GameData.prices[1];
             sushiSprite.posX = (short)(GameScreen.screenWidth - gameCanvas.grayBarImage.getWidth() + (gameCanvas.grayBarImage.getWidth() / 2 - gameCanvas.emptyDish.getWidth() / 2) - gameCanvas.grayBarInset);
             sushiSprite.posY = gameCanvas.grayBarFloorY;

@@ -139,7 +139,7 @@ public abstract class GameTest {
 		waitFor("the mat to be rolled", () -> game.netStage != 2);
 		for (String id : GameData.recipeIngredients[recipe].split(",")) {
 			for (int slot = 0; slot < 12; slot++) {
-				if (GameData.sortOrderA[slot] == Byte.parseByte(id)) key(ITEM_KEYS[slot]);
+				if (GameData.slotSortIndex[slot] == Byte.parseByte(id)) key(ITEM_KEYS[slot]);
 			}
 		}
 	}

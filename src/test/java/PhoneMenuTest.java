@@ -11,7 +11,7 @@ public class PhoneMenuTest extends GameTest {
 		int rice = game.ItemCounts[0][1];
 		key(-5);
 		assertEquals("phone menu", 11, game.day_state);
-		assertTrue("paused", GameData.running);
+		assertTrue("paused", GameData.paused);
 		key(-5);
 		assertEquals("order page", 7, game.day_state);
 		key(49);

@@ -10,10 +10,10 @@ public class QuitTest extends GameTest {
 		newGame(false);
 		key(-7);
 		assertEquals("quit asks", 11, MenuScreen.scene);
-		assertTrue("paused", GameData.running);
+		assertTrue("paused", GameData.paused);
 		key(-7); // No
 		assertEquals("resumed", 3, game.day_state);
-		assertFalse(GameData.running);
+		assertFalse(GameData.paused);
 		key(-7, -6); // Yes
 		assertEquals("start menu", 7, MenuScreen.scene);
 		assertEquals(9, game.day_state);

@@ -19,6 +19,6 @@ public class RecipeBookTest extends GameTest {
 		assertEquals(1, BoardPainter.currentPage);
 		key(-7);
 		assertEquals("back to the day", 3, game.day_state);
-		assertFalse("running again", GameData.running);
+		assertFalse("running again", GameData.paused);
 	}
 }

@@ -15,7 +15,7 @@ public class RecipeRulesTest extends GameTest {
 		String[] ids = GameData.recipeIngredients[customer.variant].split(",");
 		for (int i = ids.length - 1; i >= 0; i--) {
 			for (int slot = 0; slot < 12; slot++) {
-				if (GameData.sortOrderA[slot] == Byte.parseByte(ids[i])) tap(50 + 114 * (slot % 3), 417 + 46 * (slot / 3));
+				if (GameData.slotSortIndex[slot] == Byte.parseByte(ids[i])) tap(50 + 114 * (slot % 3), 417 + 46 * (slot / 3));
 			}
 		}
 		tap(300, 260);

@@ -10,10 +10,10 @@ public class RotationTest extends GameTest {
 		newGame(false);
 		onDisplay(() -> game.sizeChanged(640, 480));
 		assertEquals("notice", 12, game.day_state);
-		assertTrue("paused", GameData.running);
+		assertTrue("paused", GameData.paused);
 		onDisplay(() -> game.sizeChanged(480, 640));
 		assertEquals("resumed", 3, game.day_state);
-		assertFalse(GameData.running);
+		assertFalse(GameData.paused);
 		assertEquals(480, GameScreen.screenWidth);
 		assertEquals(640, GameScreen.screenHeight);
 	}
