@@ -390,10 +390,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				drawMovingBar(gc);
 				drawItemCounts(gc);
 				spawnCustomer();
-				drawCharactersAll(gc);
-				drawCharacters(gc);
+				drawCustomers(gc);
 				drawDishes(gc);
-				drawNetAnimation(gc);
+				drawNet(gc);
+				drawDayTimer(gc);
 				break;
 			case 5:
 				if (background != null)
@@ -416,14 +416,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			case 8:
 				if (background != null)
 					background = null;
-				drawEndScreen(gc);
+				drawAchievements(gc);
 				break;
 			case 9:
 				if (MenuScreen.scene != 12) {
 					if (background != null)
 						background = null;
 				}
-				drawSceneA(gc);
+				drawMenuScene(gc);
 				break;
 			case 10:
 				if (background != null)
@@ -722,7 +722,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	// -----------------------------------------------------------------------
 
 	/** Draws the menu scenes via MenuScreen. */
-	private static void drawSceneA(Graphics g) {
+	private static void drawMenuScene(Graphics g) {
 		MenuScreen.paintScene(g);
 	}
 
@@ -916,7 +916,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	/**
 	 * Advances the timer mark and ends the day when dayLength is reached.
 	 */
-	private void drawNetAnimation(Graphics g) {
+	private void drawDayTimer(Graphics g) {
 		nowTime = GameData.updateElapsed();
 		if (nowTime < dayLength) {
 			if (nowTime % markInterval == 0 && LastExecutedTime != nowTime) {
@@ -929,7 +929,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			if (satisfiedCount * 100 / totalCustomers > 50) {
 				day++;
 				dayPassed = true;
-				checkPerfectDay(day);
+				checkModeFinished(day);
 				Revenue = moneyCount - moneyCountTemp;
 			} else {
 				Revenue = moneyCount - moneyCountTemp;
@@ -956,7 +956,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	}
 
 	/** Draws the net with its items, or plays the net-close animation. */
-	private void drawDishes(Graphics g) {
+	private void drawNet(Graphics g) {
 		if (netStage == 1) {
 			g.drawImage(netImages[0], netX, netY, Graphics.TOP | Graphics.LEFT);
 			for (byte i = 0; i < netCount; i++) {
@@ -1184,7 +1184,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	}
 
 	/** Renders all active dishes and serves them via serveDish(). */
-	private void drawCharacters(Graphics g) {
+	private void drawDishes(Graphics g) {
 		for (byte i = 0; i < dishCount; i++) {
 			this.dishes[i].draw(g);
 			serveDish(dishes[i]);
@@ -1246,7 +1246,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	/**
 	 * Draws all customers.
 	 */
-	private void drawCharactersAll(Graphics g) {
+	private void drawCustomers(Graphics g) {
 		for (byte k = 0; k < this.customersCount; k++) {
 			this.customers[k].draw(g);
 		}
@@ -2067,7 +2067,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		itemLog = null;
 		animFrame = 1;
 		resetItemCounts();
-		drawDishes(gc);
+		drawNet(gc);
 		LastExecutedTime = 0L;
 		GameData.firstRun = true;
 		totalcost = 0;
@@ -2174,14 +2174,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	}
 
 	/** Draws the achievements screen. */
-	private static void drawEndScreen(Graphics g) {
+	private static void drawAchievements(Graphics g) {
 		AchievementScreen.drawAchievements(g);
 	}
 
 	/** Unlocks the achievement of a special recipe the first time it is made. */
 	private void checkRecipeAchievement(byte kind) {
 		if (",9,15,17,18,19,".indexOf("," + kind + ",") != -1) {
-			if (achievementStatus != null && ("," + achievementStatus + ",").indexOf("," + itemCategory(kind) + ",") == -1) {
+			if (achievementStatus != null && ("," + achievementStatus + ",").indexOf("," + achievementIndex(kind) + ",") == -1) {
 				if (kind == 9) {
 					achievementStatus = achievementStatus + ",0";
 					achievementMsg = "Rainbow Roll";
@@ -2227,7 +2227,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		}
 	}
 
-	private void checkPerfectDay(byte day) {
+	private void checkModeFinished(byte day) {
 		if (day == 32 && !hardMode && modeAchievements[0] == 0) {
 
 			modeAchievements[0] = 1;
@@ -2400,7 +2400,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	}
 
 	/** Maps a special recipe to its id in the unlocked list. */
-	private static byte itemCategory(byte input) {
+	private static byte achievementIndex(byte input) {
 		if (input == 9) return 0;
 		if (input == 15) return 1;
 		if (input == 17) return 2;

@@ -145,12 +145,12 @@ public abstract class MenuScreen {
          paintMenuBackground(graphics);
          loadMenuImages();
          checkSaveState();
-         paintSlotMenu(graphics);
+         paintStartMenu(graphics);
          break;
       case 8:
          paintMenuBackground(graphics);
          loadMenuImages();
-         paintLoadMenu(graphics);
+         paintModeMenu(graphics);
          break;
       case 9:
          paintMenuBackground(graphics);
@@ -499,7 +499,7 @@ public abstract class MenuScreen {
                      currentRecord = gameCanvas.unpackSave((byte[])currentRecords.elementAt(active));
                      currentRecord[6] = "false";
                      String firstId = saveSlots.elementAt(active).toString();
-                     database.deleteRecord2(GameData.storeName, Integer.parseInt(firstId));
+                     database.deleteRecord(GameData.storeName, Integer.parseInt(firstId));
                      String recordId = new StringBuffer().append("").append(mainStore.getNumRecords() + 1).toString();
                      byte[] packed = gameCanvas.packSave(recordId, currentRecord);
                      database.addData(GameData.storeName, packed);
@@ -812,7 +812,7 @@ public abstract class MenuScreen {
       graphics.drawImage(backButtonImage, GameScreen.screenWidth - backButtonImage.getWidth(), GameScreen.screenHeight - backButtonImage.getHeight(), 0);
    }
 
-   public static void paintSlotMenu(Graphics graphics) {
+   public static void paintStartMenu(Graphics graphics) {
       buttonY = 80;
       int swapStage = 0;
 
@@ -864,7 +864,7 @@ public abstract class MenuScreen {
       graphics.drawImage(exitButtonImage, GameScreen.screenWidth - exitButtonImage.getWidth(), GameScreen.screenHeight - exitButtonImage.getHeight(), 0);
    }
 
-   public static void paintLoadMenu(Graphics graphics) {
+   public static void paintModeMenu(Graphics graphics) {
       buttonY = (short)(menuIconImage.getHeight() + menuIconImage.getHeight() / 2);
 
       byte i;

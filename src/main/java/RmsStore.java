@@ -75,7 +75,7 @@ public final class RmsStore {
 		return deleteStatus;
 	}// deleteStore
 
-	public final boolean deleteRecord2(String path, int recordId) {
+	public final boolean deleteRecord(String path, int recordId) {
 		boolean deleteStatus = true;
 		RecordStore db = null;
 		try {
@@ -93,7 +93,7 @@ public final class RmsStore {
 			}
 		}
 		return deleteStatus;
-	}// deleteRecord2
+	}// deleteRecord
 
 	public final Vector getRecordIds(String path) {
 		Vector ids = new Vector();
