@@ -179,7 +179,7 @@ public final class BoardPainter{
 		}
 		g.setColor(0,0,0);
 		
-		if(MenuScreen.customerVisible){
+		if(MenuScreen.tutorialShowing){
 	
 			if(currentPage!=pageCount){
 					
@@ -363,7 +363,7 @@ public final class BoardPainter{
 			ingredientIndex++;
 		}
 		
-		if(!MenuScreen.customerVisible){
+		if(!MenuScreen.tutorialShowing){
 		 
 			g.drawImage(MenuScreen.backButtonImage,GameScreen.screenWidth-MenuScreen.backButtonImage.getWidth(),GameScreen.screenHeight-MenuScreen.backButtonImage.getHeight(),0);
 		}

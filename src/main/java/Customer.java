@@ -6,12 +6,12 @@ public final class Customer {
     public short kind;
     public byte frame;
     public static GameScreen assets;
-    public static byte globalFrame = 0;
+    public static byte dishesMade = 0;
     public boolean moving = true;
     public boolean animating = false;
     public byte timer = 0;
     public byte state = 0;
-    public short delay = 0;
+    public short price = 0;
 
     public final void draw(Graphics graphics) {
         if (!this.animating) {

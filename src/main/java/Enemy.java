@@ -10,8 +10,8 @@ public final class Enemy {
     public static GameScreen assets;
     public String framePrefix;
     public byte phase = 1;
-    public byte spriteIndex;
-    public byte variant;
+    public byte orderCell;
+    public byte order;
     public boolean toggle = false;
     public Image imageA = null;
     public Image imageB = null;
@@ -33,7 +33,7 @@ public final class Enemy {
                 frameTimer = 0;
             }
 
-            graphics.drawRegion(assets.receiptStrip, assets.receiptStrip.getWidth() / 5 * (spriteIndex % 5), assets.receiptStrip.getHeight() / 4 * (spriteIndex / 5), assets.receiptStrip.getWidth() / 5, assets.receiptStrip.getHeight() / 4, 0, posX + (idleImage.getWidth() / 2 - assets.receiptStrip.getWidth() / 10), posY + idleImage.getHeight() - 50, 0);
+            graphics.drawRegion(assets.receiptStrip, assets.receiptStrip.getWidth() / 5 * (orderCell % 5), assets.receiptStrip.getHeight() / 4 * (orderCell / 5), assets.receiptStrip.getWidth() / 5, assets.receiptStrip.getHeight() / 4, 0, posX + (idleImage.getWidth() / 2 - assets.receiptStrip.getWidth() / 10), posY + idleImage.getHeight() - 50, 0);
             drawHealthBar(posX + (idleImage.getWidth() / 2 - 22), posY + idleImage.getHeight() - 10, graphics);
             if (tick >= 120) {
                 tick = 0;
@@ -158,7 +158,7 @@ public final class Enemy {
             } else {
                 if (phase == 1) {
                     graphics.drawImage(idleImage, posX, posY, 0);
-                    graphics.drawRegion(assets.receiptStrip, assets.receiptStrip.getWidth() / 5 * (spriteIndex % 5), assets.receiptStrip.getHeight() / 4 * (spriteIndex / 5), assets.receiptStrip.getWidth() / 5, assets.receiptStrip.getHeight() / 4, 0, posX + (idleImage.getWidth() / 2 - assets.receiptStrip.getWidth() / 10), posY + idleImage.getHeight() - 50, 0);
+                    graphics.drawRegion(assets.receiptStrip, assets.receiptStrip.getWidth() / 5 * (orderCell % 5), assets.receiptStrip.getHeight() / 4 * (orderCell / 5), assets.receiptStrip.getWidth() / 5, assets.receiptStrip.getHeight() / 4, 0, posX + (idleImage.getWidth() / 2 - assets.receiptStrip.getWidth() / 10), posY + idleImage.getHeight() - 50, 0);
                     drawHealthBar(posX + (idleImage.getWidth() / 2 - 22), posY + idleImage.getHeight() - 10, graphics);
                 }
             }

@@ -135,7 +135,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	public short grayBarY = 0;
 	/** Game thread — loops repaint() at 50 ms intervals. */
 	public Thread gameThread = null;
-	/** RNG for customer variant and health selection. */
+	/** RNG for customer order and health selection. */
 	public Random r;
 	/** Horizontal inset of the conveyor strip from the right screen edge. */
 	public byte grayBarInset = 14;
@@ -759,7 +759,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 		g.drawImage(menuButton, screenWidth - menuButton.getWidth() - (menuButton.getWidth() / 10), 44, Graphics.TOP | Graphics.LEFT);
 
-		if (!MenuScreen.customerVisible) {
+		if (!MenuScreen.tutorialShowing) {
 			if (achievementState) {
 				AchievementScreen.drawUnlockBanner(g, achievementMsg);
 				if (achievementTimer > 30) {
@@ -796,7 +796,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 		g.drawImage(menuButton, screenWidth - menuButton.getWidth() - (menuButton.getWidth() / 10), 44, Graphics.TOP | Graphics.LEFT);
 
-		if (!MenuScreen.customerVisible) {
+		if (!MenuScreen.tutorialShowing) {
 			if (achievementState) {
 				AchievementScreen.drawUnlockBanner(g, achievementMsg);
 				if (achievementTimer > 30) {
@@ -1176,10 +1176,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		checkRecipeAchievement(breadtype);
 		this.dishes[dishCount].kind = breadtype;
 		this.dishes[dishCount].frame = GameData.dishCells[breadtype];
-		this.dishes[dishCount].delay = GameData.prices[breadtype];
+		this.dishes[dishCount].price = GameData.prices[breadtype];
 		this.dishes[dishCount].posX = (short) (screenWidth - grayBarImage.getWidth() + ((grayBarImage.getWidth() / 2) - emptyDish.getWidth() / 2) - grayBarInset);
 		this.dishes[dishCount].posY = grayBarFloorY;
-		Customer.globalFrame++;
+		Customer.dishesMade++;
 		dishCount++;
 	}
 
@@ -1230,10 +1230,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 			this.customers[nd].posX = (short) (nd * (this.customers[nd].idleImage.getWidth()));
 
-			this.customers[nd].variant = (byte) randomBetween(0, recipeCount);
-			System.out.println(this.customers[nd].variant);
-			specialCustomer = (this.customers[nd].variant == 19);
-			this.customers[nd].spriteIndex = GameData.orderCells[this.customers[nd].variant];
+			this.customers[nd].order = (byte) randomBetween(0, recipeCount);
+			System.out.println(this.customers[nd].order);
+			specialCustomer = (this.customers[nd].order == 19);
+			this.customers[nd].orderCell = GameData.orderCells[this.customers[nd].order];
 			this.customers[nd].posY = 170;
 			this.lastSpawnTime = spawnCheckTime;
 			if (hardMode)
@@ -1255,7 +1255,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	/** Serves the dish to a waiting customer who ordered it and is in reach. */
 	private void serveDish(Customer dish) {
 		for (byte k = 0; k < this.customersCount; k++) {
-			if (dish.kind == this.customers[k].variant && !dish.moving && !dish.animating) {
+			if (dish.kind == this.customers[k].order && !dish.moving && !dish.animating) {
 
 				if (this.customers[k].phase == 1) {
 
@@ -1265,17 +1265,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 						// the score depends on the customer's patience and the star rating
 						if (this.customers[k].health == 4) {
-							newScore += dish.delay * 2 * (Stars == 0 ? 1 : Stars == 1 ? 1 : Stars == 2 ? 2 : Stars == 3 ? 2 : Stars == 4 ? 3 : 5);
+							newScore += dish.price * 2 * (Stars == 0 ? 1 : Stars == 1 ? 1 : Stars == 2 ? 2 : Stars == 3 ? 2 : Stars == 4 ? 3 : 5);
 						} else if (this.customers[k].health == 3) {
-							newScore += dish.delay * 1 * (Stars == 0 ? 1 : Stars == 1 ? 1 : Stars == 2 ? 2 : Stars == 3 ? 2 : Stars == 4 ? 3 : 5);
+							newScore += dish.price * 1 * (Stars == 0 ? 1 : Stars == 1 ? 1 : Stars == 2 ? 2 : Stars == 3 ? 2 : Stars == 4 ? 3 : 5);
 						} else if (this.customers[k].health == 2) {
-							newScore += (dish.delay * 3 / 4) * (Stars == 0 ? 1 : Stars == 1 ? 1 : Stars == 2 ? 2 : Stars == 3 ? 2 : Stars == 4 ? 3 : 5);
+							newScore += (dish.price * 3 / 4) * (Stars == 0 ? 1 : Stars == 1 ? 1 : Stars == 2 ? 2 : Stars == 3 ? 2 : Stars == 4 ? 3 : 5);
 						} else if (this.customers[k].health == 1) {
-							newScore += (dish.delay / 2) * (Stars == 0 ? 1 : Stars == 1 ? 1 : Stars == 2 ? 2 : Stars == 3 ? 2 : Stars == 4 ? 3 : 5);
+							newScore += (dish.price / 2) * (Stars == 0 ? 1 : Stars == 1 ? 1 : Stars == 2 ? 2 : Stars == 3 ? 2 : Stars == 4 ? 3 : 5);
 						} else if (this.customers[k].health == 0) {
-							newScore += (dish.delay / 4) * (Stars == 0 ? 1 : Stars == 1 ? 1 : Stars == 2 ? 2 : Stars == 3 ? 2 : Stars == 4 ? 3 : 5);
+							newScore += (dish.price / 4) * (Stars == 0 ? 1 : Stars == 1 ? 1 : Stars == 2 ? 2 : Stars == 3 ? 2 : Stars == 4 ? 3 : 5);
 						}
-						moneyCount += (dish.delay);
+						moneyCount += (dish.price);
 						Revenue = moneyCount - moneyCountTemp;
 
 					}
@@ -2105,7 +2105,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			}
 		}
 
-		if (!MenuScreen.customerVisible)
+		if (!MenuScreen.tutorialShowing)
 			g.drawImage(MenuScreen.exitButtonImage, screenWidth - MenuScreen.exitButtonImage.getWidth(), screenHeight - MenuScreen.exitButtonImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 	}
 

@@ -21,7 +21,7 @@ public abstract class MenuScreen {
    public static Vector currentRecords = new Vector();
    public static String[] currentRecord = new String[7];
    public static String[] loadedRecord = new String[7];
-   public static byte[] ingredientCounts = new byte[]{20, 20, 20, 20, 20};
+   public static byte[] columnPercents = new byte[]{20, 20, 20, 20, 20};
    public static String[] statLabels = new String[]{"Mode", "Day", "Money", "Score", "Stars"};
    public static byte saveStatus = 1;
    public static byte scene = 13;
@@ -49,7 +49,7 @@ public abstract class MenuScreen {
    public static byte tutorialStep = 1;
    public static Enemy customer = null;
    public static Customer sushiSprite = null;
-   public static boolean customerVisible = false;
+   public static boolean tutorialShowing = false;
    public static boolean sushiPlaced = false;
    public static short sushiX = 0;
    public static short sushiY = 0;
@@ -237,7 +237,7 @@ public abstract class MenuScreen {
                   tutorialStep = 0;
                   customer = null;
                   sushiSprite = null;
-                  customerVisible = false;
+                  tutorialShowing = false;
                   sushiPlaced = false;
                   sushiX = 0;
                   sushiY = 0;
@@ -422,7 +422,7 @@ public abstract class MenuScreen {
                   tutorialStep = 0;
                   customer = null;
                   sushiSprite = null;
-                  customerVisible = false;
+                  tutorialShowing = false;
                   sushiPlaced = false;
                   sushiX = 0;
                   sushiY = 0;
@@ -630,7 +630,7 @@ public abstract class MenuScreen {
                endTutorialImage = null;
                BoardPainter.overlayOpen = false;
                gameCanvas.cookStage = 1;
-               customerVisible = false;
+               tutorialShowing = false;
                gameCanvas.unloadImages();
             default:
                return;
@@ -752,7 +752,7 @@ public abstract class MenuScreen {
 
    public static void paintRecordTable(Graphics graphics) {
       for(byte i = 0; i < statLabels.length; ++i) {
-         GameData.drawAlphabetText(graphics, statLabels[i], (short)(i * (GameScreen.screenWidth * ingredientCounts[i] / 100)), (short)(menuIconImage.getHeight() + 5));
+         GameData.drawAlphabetText(graphics, statLabels[i], (short)(i * (GameScreen.screenWidth * columnPercents[i] / 100)), (short)(menuIconImage.getHeight() + 5));
       }
 
       graphics.setColor(0);
@@ -978,13 +978,13 @@ public abstract class MenuScreen {
    }
 
    public static void paintTutorial(Graphics graphics) {
-      customerVisible = true;
+      tutorialShowing = true;
       if (customer == null) {
          customer = new Enemy();
          String characterName = GameData.characterNames[gameCanvas.randomBetween(0, 8)];
          customer.framePrefix = new StringBuffer().append("/characters/").append(characterName).append("/character-").append(characterName).toString();
          customer.posX = 0;
-         customer.variant = 1;
+         customer.order = 1;
          customer.phase = 1;
 
          try {
@@ -994,7 +994,7 @@ public abstract class MenuScreen {
             ex.printStackTrace();
          }
 
-         customer.spriteIndex = GameData.orderCells[customer.variant];
+         customer.orderCell = GameData.orderCells[customer.order];
       }
 
       if (customer.phase != 4) {
@@ -1085,7 +1085,7 @@ public abstract class MenuScreen {
             sushiSprite = new Customer();
             sushiSprite.kind = 1;
             sushiSprite.frame = GameData.dishCells[1];
-            sushiSprite.delay = GameData.prices[1];
+            sushiSprite.price = GameData.prices[1];
             sushiSprite.posX = (short)(GameScreen.screenWidth - gameCanvas.grayBarImage.getWidth() + (gameCanvas.grayBarImage.getWidth() / 2 - gameCanvas.emptyDish.getWidth() / 2) - gameCanvas.grayBarInset);
             sushiSprite.posY = gameCanvas.grayBarFloorY;
          }

@@ -147,7 +147,7 @@ public abstract class GameTest {
 	/** Rolls the customer's order with the left soft key and waits until a customer takes the dish. */
 	static void serve(Enemy customer) throws Exception {
 		int served = GameScreen.satisfiedCount;
-		putIngredients(customer.variant);
+		putIngredients(customer.order);
 		key(-6);
 		waitFor("a customer to be served", () -> GameScreen.satisfiedCount > served);
 	}
